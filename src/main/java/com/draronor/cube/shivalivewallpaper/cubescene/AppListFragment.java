@@ -1,0 +1,165 @@
+package com.draronor.cube.shivalivewallpaper.cubescene;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v4.b.s;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.n;
+import com.android.volley.toolbox.k;
+import com.draronor.cube.shivalivewallpaper.vq2.dummy.AppController;
+import com.draronor.cube.shivalivewallpaper.vq2.dummy.AppItem;
+import com.draronor.cube.shivalivewallpaper.vq2.dummy.AppListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists apps fetched by a POST request, as a grid or a single column. A type 2 entry is inserted
+ * after every three apps.
+ */
+public class AppListFragment extends s {
+    /**
+     * Both fields are static, so all instances share the type and the list. The constructor
+     * replaces the list each time a fragment is made.
+     */
+    private static String type;
+    private static List<AppItem> apps;
+    private RecyclerView recyclerView;
+    private ProgressDialog pdialog;
+    private int columnCount = 2;
+
+    public AppListFragment() {
+        apps = new ArrayList<>();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // With no arguments, columnCount stays at 2.
+        if (g() != null) {
+            columnCount = g().getInt("column-count");
+        }
+        type = g().getString("type");
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.item_layout, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+
+        // One column or fewer gives a linear list; more gives a grid with that many columns.
+        if (columnCount <= 1) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(i(), columnCount));
+        }
+        // The dialog cannot be cancelled. It is dismissed only by onLoaded or by the error
+        // listener.
+        pdialog = new ProgressDialog(i());
+        pdialog.setMessage("Loading Pl's Wait ...");
+        pdialog.setCancelable(false);
+        pdialog.show();
+        loadApps(new LoadCallback() {
+            @Override
+            public void onLoaded() {
+                TextView txtconnection = (TextView) view.findViewById(R.id.txtconnection);
+                // An empty result shows the "no related app" message and sets no adapter.
+                if (apps.size() == 0) {
+                    txtconnection.setVisibility(View.VISIBLE);
+                    txtconnection.setText(a(R.string.no_related_app_found));
+                    pdialog.dismiss();
+                } else {
+                    recyclerView.setAdapter(new AppListAdapter(apps, i().getApplicationContext()));
+                    type = "";
+                    pdialog.dismiss();
+                }
+            }
+        });
+        return view;
+    }
+
+    private void loadApps(final LoadCallback callback) {
+        // method 1 is a POST request
+        k postRequest = new k(1, "https://apps.example/AndroidApps/getAppdata.php", new n.b<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject jsonObj = new JSONObject(response);
+                    JSONArray user = jsonObj.getJSONArray("result");
+                    // Counts apps since the last type 2 entry. A spacer is added only before a
+                    // further app, so six apps give three apps, one spacer, three apps, and no
+                    // trailing spacer.
+                    int counter = 0;
+                    for (int i = 0; i < user.length(); i++) {
+                        JSONObject c = user.getJSONObject(i);
+                        String app_name = c.getString("app_name");
+                        String app_url = c.getString("app_url");
+                        String app_logo = "https://apps.example/AndroidApps/uploads/" + c.getString("app_logo");
+
+                        // after every three apps an entry of type 2 is inserted
+                        if (counter == 3) {
+                            AppItem item = new AppItem();
+                            item.setType(2);
+                            apps.add(item);
+                            counter = 0;
+                        }
+
+                        AppItem item = new AppItem();
+                        item.setLogoUrl(app_logo);
+                        item.setName(app_name);
+                        item.setUrl(app_url);
+                        item.setType(1);
+                        item.setType(1);
+                        apps.add(item);
+                        counter++;
+                    }
+                    // Runs only after the whole array parses. A JSONException skips it and only
+                    // prints the stack trace.
+                    callback.onLoaded();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(com.android.volley.s error) {
+                // The error text is shown only while the fragment still has a view.
+                if (n() != null) {
+                    TextView txtconnection = (TextView) n().findViewById(R.id.txtconnection);
+                    txtconnection.setText(AppListFragment.this.a(R.string.check_your_connection));
+                    txtconnection.setVisibility(View.VISIBLE);
+                    pdialog.dismiss();
+                }
+            }
+        }) {
+            @Override
+            protected Map<String, String> m() throws com.android.volley.a_2 {
+                // The request body carries the current type and this app's package name.
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("type", type);
+                params.put("apppackage", AppListFragment.this.i().getPackageName());
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(postRequest);
+    }
+
+    interface LoadCallback {
+        void onLoaded();
+    }
+
+}

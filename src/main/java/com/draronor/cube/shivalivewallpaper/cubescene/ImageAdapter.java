@@ -1,0 +1,79 @@
+package com.draronor.cube.shivalivewallpaper.cubescene;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Binds ImageItem rows to listview_image_row. The list is held by reference, so a setBitmap call
+ * on an item appears once that row is bound again.
+ */
+public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder> {
+
+    private final ArrayList<ImageItem> images;
+    private final int layoutId;
+
+
+    public ImageAdapter(ArrayList<ImageItem> images) {
+        layoutId = R.layout.listview_image_row;
+        this.images = images;
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as empty.
+        return (null != images ? images.size() : 0);
+    }
+
+    @Override
+    public ImageViewHolder b(ViewGroup viewGroup, int viewType) {
+        return createViewHolder(viewGroup, viewType);
+    }
+
+    @Override
+    public void a(ImageViewHolder viewHolder, int position) {
+        bindRow(viewHolder, position);
+    }
+
+    public ImageViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+        View v = LayoutInflater.from(viewGroup.getContext())
+                .inflate(layoutId, viewGroup, false);
+        return new ImageViewHolder(v);
+    }
+
+    /**
+     * Label and bitmap are set on every bind, so a recycled row never keeps another slot's image.
+     */
+    public void bindRow(ImageViewHolder viewHolder, int position) {
+        ImageView imageView = viewHolder.thumbnail;
+        viewHolder.nameText.setText(images.get(position).getLabel());
+        imageView.setImageBitmap(images.get(position).getBitmap());
+    }
+
+    static class ImageViewHolder extends RecyclerView.w implements View.OnClickListener {
+        public final TextView nameText;
+        public final ImageView thumbnail;
+
+        public ImageViewHolder(View row) {
+            super(row);
+            row.setOnClickListener(this);
+            thumbnail = (ImageView) row.findViewById(R.id.imgcircle);
+            nameText = (TextView) row.findViewById(R.id.txtappname);
+        }
+
+        /**
+         * Row clicks only log. Choosing a slot is done by the touch listener in
+         * ImagePickerFragment.
+         */
+        @Override
+        public void onClick(View v) {
+            Log.d("onclick", "onClick " + d() + " " + nameText.getText());
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package com.draronor.cube.shivalivewallpaper.cubescene;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.b.s;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.draronor.cube.shivalivewallpaper.vq2.dummy.PreferenceStore;
+import com.draronor.cube.shivalivewallpaper.vq2.dummy.TempFileProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Settings screen that lists six cube-face image slots. A tapped row can be refilled from the
+ * gallery or the camera, and the picture is then cropped square before it is stored.
+ */
+public class ImagePickerFragment extends s {
+
+    /**
+     * Zero-based slot of the row last tapped. Preference keys add one, so slot 0 uses "imgfile1"
+     * and "img1".
+     */
+    private int selectedIndex = 0;
+    /**
+     * Set only by takePhoto and read back when the camera result for request 2 arrives.
+     */
+    private File tempPhotoFile;
+    private ArrayList<ImageItem> images;
+    private ImageAdapter adapter;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
+        SettingPreferenceActivity.titleBar.a(a(R.string.add_cube_img));
+        setupRecycler(view);
+        return view;
+    }
+
+    private void setupRecycler(View view) {
+        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        recycler.setHasFixedSize(true);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        recycler.setLayoutManager(layoutManager);
+        recycler.setItemAnimator(new ak());
+
+        images = new ArrayList<ImageItem>();
+        Bitmap bmp;
+        // Six slots, keys "imgfile1" to "imgfile6". A saved file path wins. When it decodes to
+        // null, the drawable id stored under "img" plus the slot number is used instead, with bg1
+        // as the default.
+        for (int i = 0; i < 6; i++) {
+            bmp = BitmapDecoder.decodeSampledBitmap(PreferenceStore.getString("imgfile" + (i + 1), "", i().getApplicationContext()));
+            if (bmp == null) {
+                bmp = BitmapFactory.decodeResource(j(), PreferenceStore.getInt("img" + (i + 1), R.drawable.bg1, h()));
+            }
+            images.add(new ImageItem(bmp, "Add Image " + (i + 1)));
+        }
+
+        adapter = new ImageAdapter(images);
+        recycler.setAdapter(adapter);
+        // The row listener acts only when this detector reports a single tap, so drags and flings
+        // do not open the dialog.
+        final GestureDetector mGestureDetector = new GestureDetector(i(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+
+        // a tap on a row opens the chooser for that image slot
+        recycler.a(new RecyclerView.l() {
+            @Override
+            public boolean a(RecyclerView rv, MotionEvent e) {
+                View child = rv.a(e.getX(), e.getY());
+
+                if (child != null && mGestureDetector.onTouchEvent(e)) {
+                    // The slot chosen here is the one that the later crop result (request 3)
+                    // writes to.
+                    selectedIndex = rv.f(child);
+                    showPickerDialog();
+                }
+                return false;
+            }
+
+            @Override
+            public void b(RecyclerView rv, MotionEvent e) {
+            }
+
+            @Override
+            public void a(boolean disallowIntercept) {
+            }
+        });
+    }
+
+    private void showPickerDialog() {
+        // These labels double as the dispatch keys in ActionClickListener. Renaming one here means
+        // changing the matching equals check.
+        final CharSequence[] items = {"Gallery", "Camera", "Cancel"};
+        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(i());
+        builder.a("Choose Action");
+        builder.a(items, new ActionClickListener(items));
+        builder.c();
+    }
+
+    /**
+     * Request code 1. Its result is handed on to cropImage.
+     */
+    private void pickFromGallery() {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(
+                Intent.createChooser(pickIntent, ""), 1);
+    }
+
+
+    private void takePhoto() {
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        try {
+            // The camera writes to this fixed file on external storage, so each shot overwrites
+            // the previous one.
+            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
+            startActivityForResult(takePictureIntent, 2);
+        } catch (ActivityNotFoundException anfe) {
+            Log.d("tag", "cannot take picture", anfe);
+        }
+    }
+
+    /**
+     * Dispatches a dialog choice by comparing the chosen label text, not its index.
+     */
+    class ActionClickListener implements DialogInterface.OnClickListener {
+
+
+        private final CharSequence[] choices;
+
+        ActionClickListener(CharSequence[] choices) {
+            this.choices = choices;
+        }
+
+        public void onClick(DialogInterface dialog, int item) {
+
+            if (choices[item].equals("Gallery")) {
+                pickFromGallery();
+            } else if (choices[item].equals("Camera")) {
+                takePhoto();
+
+            } else if (choices[item].equals("Cancel")) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Only RESULT_OK results are handled, so a cancelled pick or crop leaves the slot as it was.
+     * Codes are 1 for gallery, 2 for camera and 3 for crop.
+     */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case 2:
+                    cropImage(Uri.fromFile(tempPhotoFile));
+                    break;
+                case 1:
+                    cropImage(data.getData());
+                    break;
+
+                case 3:
+                    // The slot's previous file is deleted first. The new crop path is stored
+                    // whether or not that deletion succeeds.
+                    File fdelete = new File(PreferenceStore.getString("imgfile" + (selectedIndex + 1), "", i().getApplicationContext()));
+                    if (fdelete.delete()) {
+                        PreferenceStore.putString("imgfile" + (selectedIndex + 1), data.getData().getPath(), i().getApplicationContext());
+                    } else {
+                        PreferenceStore.putString("imgfile" + (selectedIndex + 1), data.getData().getPath(), i().getApplicationContext());
+                    }
+                    // The row bitmap is reloaded from the cropped file so the list shows the new
+                    // image.
+                    images.get(selectedIndex).setBitmap(BitmapDecoder.decodeSampledBitmap(data.getData().getPath()));
+                    adapter.e();
+                    // Crop results return here. Gallery and camera results go on to super after
+                    // starting the crop.
+                    return;
+
+            }
+            super.a(requestCode, resultCode, data);
+        }
+
+    }
+
+    private void cropImage(Uri mImageCaptureUri) {
+        try {
+            // Asks for a square crop (aspect 10:10) written to the "Temp" file from
+            // TempFileProvider. The result comes back as request 3.
+            Intent cropIntent = new Intent("com.android.camera.action.CROP");
+            cropIntent.setDataAndType(mImageCaptureUri, "image/*");
+            cropIntent.putExtra("crop", "true");
+            cropIntent.putExtra("aspectX", 10);
+            cropIntent.putExtra("aspectY", 10);
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(TempFileProvider.getFile(i().getApplication(), "Temp")));
+            startActivityForResult(cropIntent, 3);
+
+        } catch (ActivityNotFoundException anfe) {
+
+            // Without a crop activity the user only sees a toast, and the slot keeps its old
+            // image.
+            String errorMessage = "Whoops - your device doesn't support the crop action!";
+            Toast toast = Toast
+                    .makeText(i(), errorMessage, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+}

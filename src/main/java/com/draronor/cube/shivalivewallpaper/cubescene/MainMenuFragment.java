@@ -1,0 +1,289 @@
+package com.draronor.cube.shivalivewallpaper.cubescene;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.b.s;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.h;
+import com.draronor.adsconfig.AdsManager;
+import com.draronor.cube.shivalivewallpaper.vq2.dummy.PreferenceStore;
+import com.draronor.cube.shivalivewallpaper.vq2.dummy.TempFileProvider;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class MainMenuFragment extends android.support.v4.b.s {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
+        setupRecyclerView(view);
+        RelativeLayout adLayout=(RelativeLayout)view.findViewById(R.id.adnative);
+        AdsManager.getInstance((Context) i()).showNativeAd(adLayout);
+        return view;
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        SettingPreferenceActivity.tracker.trackScreen("Settings");
+
+    }
+
+    private void setupRecyclerView(View view) {
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        // The list stays at these four entries after setup, which is what fixed size assumes.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setItemAnimator(new ak());
+
+        // This order fixes the positions the touch listener switches on. Adding or moving an entry
+        // means updating that switch too.
+        final ArrayList<String> data = new ArrayList<String>();
+        data.add(a(R.string.add_cube_img));
+        data.add(a(R.string.gellery_bg));
+        data.add(a(R.string.cube_control));
+        data.add(a(R.string.default_settings));
+
+        MenuAdapter adapter = new MenuAdapter(data);
+
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new RecyclerView.l() {
+            // onSingleTapUp returns true, so onTouchEvent reports true only for a tap. Drags and
+            // scrolls over a row open nothing.
+            final GestureDetector gestureDetector = new GestureDetector(i(), new GestureDetector.SimpleOnGestureListener() {
+                @Override public boolean onSingleTapUp(MotionEvent e) {
+                    return true;
+                }
+            });
+
+            @Override public boolean a(RecyclerView rv, MotionEvent e) {
+                View child = rv.a(e.getX(), e.getY());
+
+                if (child != null && gestureDetector.onTouchEvent(e)) {
+                    int position = rv.f(child);
+                    // Clear Back Fragment before starting new one
+                    i().getSupportFragmentManager().b();
+                    s fragment = null;
+                    // Positions 0 and 1 return early because they start their own navigation.
+                    // Positions 2 and 3 share the transaction below.
+                    switch (position) {
+                        case 0:
+                            showAdThenOpenFragment();
+                            return true;
+                        case 1:
+                            pickImage();
+                            return true;
+                        case 2:
+                            fragment = new CubeControlFragment();
+                            break;
+                        case 3:
+                            fragment = new GalleryFragment();
+                            break;
+                        default:
+                            break;
+
+                    }
+
+
+                    // Every screen opened here goes on the back stack under the same name,
+                    // "startfragment".
+                    i().getSupportFragmentManager()
+                            .a()
+                            .a(R.id.mainContent, fragment, null)
+                            .a("startfragment")
+                            .a();
+                }
+
+                return false;
+            }
+            @Override public void b(RecyclerView rv, MotionEvent e) {
+
+            }
+            @Override public void a(boolean disallowIntercept) {
+
+            }
+        });
+    }
+
+
+    /**
+     * The result for request code 1 comes back through a(int, int, Intent) and leads to the crop
+     * step.
+     */
+    private void pickImage() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+
+        // The flow is pick (request 1), then crop (request 2), then store the cropped path under
+        // "bgfile". Results that are not RESULT_OK are ignored at both steps.
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                beginCrop(data.getData());
+            }
+        }
+
+        if (requestCode == 2) {
+            if (resultCode == Activity.RESULT_OK) {
+
+                // The previous background file is deleted first. The new path is stored whether or
+                // not that delete succeeds.
+                File bgfile = new File((PreferenceStore.getString("bgfile", "",
+                        i().getApplicationContext())));
+
+                if (bgfile.delete()) {
+
+                    // setting BG paras
+                    PreferenceStore.putString("bgfile", data
+                            .getData().getPath(), i()
+                            .getApplicationContext());
+                } else {
+
+                    // setting BG paras
+                    PreferenceStore.putString("bgfile", data
+                            .getData().getPath(), i()
+                            .getApplicationContext());
+
+                }
+
+            }
+        }
+        super.a(requestCode, resultCode, data);
+    }
+
+
+    // crop image cube
+    private void beginCrop(Uri source) {
+        try {
+            Intent intent = new Intent("com.android.camera.action.CROP");
+            intent.setDataAndType(source, "image/*");
+            intent.putExtra("crop", "true");
+            // The crop frame is 11:18, width to height. Output is written to the "Temp" file from
+            // TempFileProvider.
+            intent.putExtra("aspectX", 11);
+            intent.putExtra("aspectY", 18);
+            intent.putExtra("output", Uri.fromFile(TempFileProvider.getFile(i()
+                    .getApplication(), "Temp")));
+
+            startActivityForResult(intent, 2);
+
+        } catch (ActivityNotFoundException ae) {
+            // Shown when starting the crop throws ActivityNotFoundException, meaning no app on the
+            // device handles the crop action.
+            Toast.makeText(i(),
+                    "Whoops - your device doesn't support the crop action!",
+                    Toast.LENGTH_SHORT).show();
+
+        }
+
+    }
+
+
+    private void showAdThenOpenFragment() {
+
+        // When offline, the image picker screen opens at once, with no dialog and no ad.
+        if (isNetworkAvailable()) {
+            final ProgressDialog progdialog = new ProgressDialog(i());
+            progdialog.setTitle("Ads Loading Please wait...");
+            progdialog.show();
+            // The user cannot dismiss this dialog. Only callback c or a(int) closes it, and each
+            // then opens the image picker screen. If neither fires, the dialog stays up.
+            progdialog.setCancelable(false);
+
+            final h interstitial = AdsManager.getInstance((Context) i()).getInterstitialAd();
+
+            interstitial.a(new a_2() {
+
+                @Override
+                public void c() {
+                    super.c();
+                    progdialog.dismiss();
+                    openDefaultFragment();
+
+
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    progdialog.dismiss();
+                    openDefaultFragment();
+                }
+
+                @Override
+                public void a() {
+                    super.a();
+                    if (interstitial.a()) {
+
+                        interstitial.b();
+
+                    }
+                }
+
+            });
+        } else {
+            openDefaultFragment();
+
+        }
+    }
+
+    private void openDefaultFragment() {
+        i().getSupportFragmentManager()
+                .a()
+                .a(R.id.mainContent, new ImagePickerFragment(), null)
+                .a("startfragment")
+                .a();
+
+
+    }
+
+
+    /**
+     * A network that is still connecting counts as available, so the ad path can start before the
+     * connection completes.
+     */
+    private boolean isNetworkAvailable() {
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) i()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager
+                .getActiveNetworkInfo();
+
+        // if no network is available networkInfo will be null, otherwise check
+        // if we are connected
+        if (activeNetworkInfo != null) {
+            return activeNetworkInfo.isConnectedOrConnecting();
+        }
+        return false;
+
+    }
+
+}
