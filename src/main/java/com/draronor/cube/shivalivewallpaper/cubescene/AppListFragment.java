@@ -93,7 +93,7 @@ public class AppListFragment extends s {
 
     private void loadApps(final LoadCallback callback) {
         // method 1 is a POST request
-        k postRequest = new k(1, "https://apps.example/AndroidApps/getAppdata.php", new n.b<String>() {
+        k postRequest = new k(1, AppController.appsServer() + "/AndroidApps/getAppdata.php", new n.b<String>() {
             @Override
             public void a(String response) {
                 try {
@@ -107,7 +107,7 @@ public class AppListFragment extends s {
                         JSONObject c = user.getJSONObject(i);
                         String app_name = c.getString("app_name");
                         String app_url = c.getString("app_url");
-                        String app_logo = "https://apps.example/AndroidApps/uploads/" + c.getString("app_logo");
+                        String app_logo = AppController.appsServer() + "/AndroidApps/uploads/" + c.getString("app_logo");
 
                         // after every three apps an entry of type 2 is inserted
                         if (counter == 3) {

@@ -162,6 +162,7 @@ class CubeRenderer implements a.a.a.a.i.b {
         if (height == 0) {
             height = 1;
         }
+        screenHeight = height;
         gl.glViewport(0, 0, width, height);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
