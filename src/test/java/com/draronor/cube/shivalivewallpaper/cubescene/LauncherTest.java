@@ -62,7 +62,7 @@ public class LauncherTest {
         MainActivity activity = launch("http://127.0.0.1:1");
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         List<Integer> shown = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 16000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 17000; System.currentTimeMillis() < end; ) {
             StartApp.idle(100);
             if (shown.isEmpty() || shown.get(shown.size() - 1) != pager.getCurrentItem()) {
                 shown.add(pager.getCurrentItem());

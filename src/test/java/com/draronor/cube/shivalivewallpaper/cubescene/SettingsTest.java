@@ -161,7 +161,7 @@ public class SettingsTest {
         assertEquals(previous.getPath(), saved("bgfile"));
         assertEquals(crop(cropIntent, 24), saved("bgfile"));
         assertFalse(previous.exists());
-        assertEquals("24x24", WallpaperTest.textureSizes(WallpaperTest.startEngine()).get(6));
+        assertEquals("24x24", StartApp.textureSizes(StartApp.startEngine()).get(6));
 
         shadowOf(activity.getApplication()).checkActivities(true);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked")));

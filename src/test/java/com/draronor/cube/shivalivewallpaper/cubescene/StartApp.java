@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import a.a.a.a.i;
 import appsserver.AppsServer;
 
 /**
@@ -33,7 +36,8 @@ import appsserver.AppsServer;
  * launcher, or SettingPreferenceActivity with -Dstart=settings, runs the main looper for -Dseconds
  * (default 7), taps the views named in -Dtaps (texts, comma-separated; two seconds after each),
  * prints the texts on screen and the activities started, and writes target/screen.png. Without
- * -Dapps.server it starts the apps server stand-in on this machine and points the app at it.
+ * -Dapps.server it starts the apps server stand-in on this machine and points the app at it. With
+ * -Dstart=wallpaper it runs the live wallpaper instead and prints its textures and last frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +47,14 @@ public class StartApp {
     public void start() throws Exception {
         if (System.getProperty("apps.server") == null) {
             System.setProperty("apps.server", "http://127.0.0.1:" + AppsServer.start(0).getAddress().getPort());
+        }
+        if ("wallpaper".equals(System.getProperty("start"))) {
+            i.GLEngine engine = startEngine();
+            System.out.println("textures (width x height): " + textureSizes(engine));
+            idle(1000L * Integer.getInteger("seconds", 7));
+            List<String> calls = engine.glCalls;
+            System.out.println("last frame: " + calls.subList(calls.lastIndexOf("glClear[16640]"), calls.size()));
+            return;
         }
         Class<? extends Activity> start = "settings".equals(System.getProperty("start"))
                 ? SettingPreferenceActivity.class : MainActivity.class;
@@ -63,6 +75,29 @@ public class StartApp {
         System.out.println("screenshot: target/screen.png");
     }
 
+    /** The wallpaper's engine, made visible on a 720 x 1280 surface; it has drawn its first frame. */
+    static i.GLEngine startEngine() {
+        i.GLEngine engine = (i.GLEngine) Robolectric.setupService(CubeWallpaperService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 720, 1280);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return engine;
+    }
+
+    /** Width x height of each texture made, in the order made: faces 1 to 6, then the background. */
+    static List<String> textureSizes(i.GLEngine engine) {
+        List<String> sizes = new ArrayList<>();
+        for (String call : engine.glCalls) {
+            if (call.startsWith("glTexImage2D")) {
+                String[] arguments = call.split(", ");
+                sizes.add(arguments[3] + "x" + arguments[4]);
+            }
+        }
+        return sizes;
+    }
+
     /** Runs the main looper for that many seconds of real and looper time, then prints the screen. */
     static void run(Activity activity, int seconds) throws InterruptedException {
         idle(seconds * 1000L);
@@ -70,6 +105,12 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (activity.isFinishing()) {
+            System.out.println("the activity has finished");
         }
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + started + " " + started.getExtras());

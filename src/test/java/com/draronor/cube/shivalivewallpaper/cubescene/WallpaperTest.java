@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -26,9 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import a.a.a.a.i;
 
@@ -49,29 +46,6 @@ public class WallpaperTest {
     static File picture(int width, int height) throws IOException {
         return picture(File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getFilesDir()).getPath(),
                 width, height);
-    }
-
-    /** The wallpaper's engine, made visible on a 720 x 1280 surface; it has drawn its first frame. */
-    static i.GLEngine startEngine() {
-        i.GLEngine engine = (i.GLEngine) Robolectric.setupService(CubeWallpaperService.class).onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
-        engine.onSurfaceCreated(engine.getSurfaceHolder());
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 720, 1280);
-        engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return engine;
-    }
-
-    /** Width x height of each texture made, in the order made: faces 1 to 6, then the background. */
-    static List<String> textureSizes(i.GLEngine engine) {
-        List<String> sizes = new ArrayList<>();
-        for (String call : engine.glCalls) {
-            if (call.startsWith("glTexImage2D")) {
-                String[] arguments = call.split(", ");
-                sizes.add(arguments[3] + "x" + arguments[4]);
-            }
-        }
-        return sizes;
     }
 
     /** The GL calls of the next frame. */
@@ -95,8 +69,8 @@ public class WallpaperTest {
     @Test
     public void wallpaperDrawsTheTexturedCubeTurningOnItsOwnAndByTheFinger() throws Exception {
         PreferenceStore.putString("imgfile3", picture(30, 20).getPath(), RuntimeEnvironment.getApplication());
-        i.GLEngine engine = startEngine();
-        assertEquals(Arrays.asList("64x64", "64x64", "30x20", "64x64", "64x64", "64x64", "64x64"), textureSizes(engine));
+        i.GLEngine engine = StartApp.startEngine();
+        assertEquals(Arrays.asList("64x64", "64x64", "30x20", "64x64", "64x64", "64x64", "64x64"), StartApp.textureSizes(engine));
         String frame = frame(engine);
         assertFrame(frame, -9, "3.2, 4.2", -1, -1);
         for (int texture = 1; texture <= 7; texture++) {
@@ -116,7 +90,7 @@ public class WallpaperTest {
 
     @Test
     public void cubeControlSavesEachSettingAndTheNextFrameUsesIt() {
-        i.GLEngine engine = startEngine();
+        i.GLEngine engine = StartApp.startEngine();
         // The wallpaper is hidden while its settings are open.
         engine.onVisibilityChanged(false);
         SettingPreferenceActivity activity = Robolectric.setupActivity(SettingPreferenceActivity.class);
