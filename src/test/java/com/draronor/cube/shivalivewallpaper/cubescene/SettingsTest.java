@@ -17,9 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -83,14 +81,7 @@ public class SettingsTest {
         assertEquals(Arrays.asList("Ad", "Add Cube Images", "Gallery Background", "Cube Control", "Default Settings"),
                 StartApp.texts(activity.findViewById(R.id.mainContent)));
         assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").get(0).msg.contains("screen: Settings"));
-        View entry = StartApp.find(activity.getWindow().getDecorView(), "Default Settings");
-        int[] at = new int[2];
-        entry.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            float x = at[0] + (action == MotionEvent.ACTION_DOWN ? 20 : 220);
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 40, action, x, at[1] + 10, 0));
-        }
+        StartApp.drag(activity, "Default Settings", -100);
         assertTrue(screen() instanceof MainMenuFragment);
         StartApp.tap(activity, "Cube Control");
         assertTrue(screen() instanceof CubeControlFragment);

@@ -140,6 +140,11 @@ public class StartApp {
 
     /** Taps the middle of the shown view with that text, in the dialog on top or else the activity. */
     static void tap(Activity activity, String label) {
+        drag(activity, label, 0);
+    }
+
+    /** Puts a finger down on the middle of the view with that text and lifts it dx pixels across. */
+    static void drag(Activity activity, String label, float dx) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
         View view = find(root, label);
@@ -149,7 +154,8 @@ public class StartApp {
         float y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
