@@ -30,6 +30,10 @@ public class s extends Fragment {
     public void a(int requestCode, int resultCode, Intent data) {
     }
 
+    /** onDestroyView. */
+    public void e() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return a(inflater, container, savedInstanceState);
@@ -45,6 +49,12 @@ public class s extends Fragment {
     public void onResume() {
         super.onResume();
         o();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        e();
     }
 
     @Override

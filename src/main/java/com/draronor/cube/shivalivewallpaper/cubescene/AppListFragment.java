@@ -32,11 +32,10 @@ import org.json.JSONObject;
  */
 public class AppListFragment extends s {
     /**
-     * Both fields are static, so all instances share the type and the list. The constructor
-     * replaces the list each time a fragment is made.
+     * Each fragment has its own type and list, so two lists at once keep their own apps.
      */
-    private static String type;
-    private static List<AppItem> apps;
+    private String type;
+    private List<AppItem> apps;
     private RecyclerView recyclerView;
     private ProgressDialog pdialog;
     private int columnCount = 2;
@@ -48,11 +47,11 @@ public class AppListFragment extends s {
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        // With no arguments, columnCount stays at 2.
+        // With no arguments, columnCount stays at 2 and no type is set.
         if (g() != null) {
             columnCount = g().getInt("column-count");
+            type = g().getString("type");
         }
-        type = g().getString("type");
     }
 
     @Override
@@ -66,8 +65,8 @@ public class AppListFragment extends s {
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(i(), columnCount));
         }
-        // The dialog cannot be cancelled. It is dismissed only by onLoaded or by the error
-        // listener.
+        // The dialog cannot be cancelled. It is dismissed by onLoaded, by the error listener or
+        // when the answer does not parse.
         pdialog = new ProgressDialog(i());
         pdialog.setMessage("Loading Pl's Wait ...");
         pdialog.setCancelable(false);
@@ -75,6 +74,10 @@ public class AppListFragment extends s {
         loadApps(new LoadCallback() {
             @Override
             public void onLoaded() {
+                // As in the error listener, nothing is shown once the fragment has lost its view.
+                if (n() == null) {
+                    return;
+                }
                 TextView txtconnection = (TextView) view.findViewById(R.id.txtconnection);
                 // An empty result shows the "no related app" message and sets no adapter.
                 if (apps.size() == 0) {
@@ -126,11 +129,12 @@ public class AppListFragment extends s {
                         apps.add(item);
                         counter++;
                     }
-                    // Runs only after the whole array parses. A JSONException skips it and only
-                    // prints the stack trace.
+                    // Runs only after the whole array parses. A JSONException skips it, prints the
+                    // stack trace and closes the dialog.
                     callback.onLoaded();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pdialog.dismiss();
                 }
             }
         }, new n.a_2() {

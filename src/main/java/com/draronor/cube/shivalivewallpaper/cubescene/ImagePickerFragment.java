@@ -40,9 +40,11 @@ public class ImagePickerFragment extends s {
      */
     private int selectedIndex = 0;
     /**
-     * Set only by takePhoto and read back when the camera result for request 2 arrives.
+     * The fixed file on external storage that the camera writes to, so each shot overwrites the
+     * previous one. Read back when the camera result for request 2 arrives, also in a fragment
+     * made again while the camera was open.
      */
-    private File tempPhotoFile;
+    private final File tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
     private ArrayList<ImageItem> images;
     private ImageAdapter adapter;
 
@@ -135,9 +137,6 @@ public class ImagePickerFragment extends s {
     private void takePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            // The camera writes to this fixed file on external storage, so each shot overwrites
-            // the previous one.
-            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
             startActivityForResult(takePictureIntent, 2);
         } catch (ActivityNotFoundException anfe) {

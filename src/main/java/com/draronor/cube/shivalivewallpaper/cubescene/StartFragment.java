@@ -38,6 +38,7 @@ public class StartFragment extends s {
             R.drawable.screen4,};
     private int pageCount = 0;
     private int currentPage = 0;
+    private Timer swipeTimer;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,8 +105,8 @@ public class StartFragment extends s {
         };
         // The TimerTask runs on the timer's own thread, so it only posts to the Handler. The
         // Handler runs pageRunnable on the thread that built this view. The first swipe comes
-        // after 3 s, then one every 3 s.
-        Timer swipeTimer = new Timer();
+        // after 3 s, then one every 3 s, until the view is destroyed.
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -114,6 +115,12 @@ public class StartFragment extends s {
         }, 3000, 3000);
 
 
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        swipeTimer.cancel();
     }
 
 

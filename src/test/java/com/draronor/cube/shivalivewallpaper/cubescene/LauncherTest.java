@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +61,9 @@ public class LauncherTest {
 
     @Test
     public void slideshowTurnsAPageEveryThreeSecondsAndWrapsAround() throws Exception {
-        MainActivity activity = launch("http://127.0.0.1:1");
+        System.setProperty("apps.server", "http://127.0.0.1:1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         List<Integer> shown = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 17000; System.currentTimeMillis() < end; ) {
@@ -70,6 +74,12 @@ public class LauncherTest {
             }
         }
         assertEquals(Arrays.asList(0, 1, 2, 3, 0), shown);
+
+        // Once the screen is gone, its pager turns no more.
+        controller.pause().stop().destroy();
+        int last = pager.getCurrentItem();
+        StartApp.idle(3100);
+        assertEquals(last, pager.getCurrentItem());
     }
 
     /** The page shows its screen, the others turn away by 60 degrees a page, and its circle is filled. */
@@ -115,16 +125,21 @@ public class LauncherTest {
                 .getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
     }
 
-    /** Waits for the app list under root to fill or to show its message. */
+    /** Waits until no dialog shows, as each app list does once its answer is in; the list under root. */
     private static ViewGroup appList(View root) throws Exception {
-        ViewGroup list = (ViewGroup) root.findViewById(R.id.list);
-        for (int tries = 0; tries < 100 && list.getChildCount() == 0
-                && !root.findViewById(R.id.txtconnection).isShown(); tries++) {
+        for (int tries = 0; tries < 100 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); tries++) {
             StartApp.idle(100);
         }
-        StartApp.idle(300);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        return list;
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        return (ViewGroup) root.findViewById(R.id.list);
+    }
+
+    private static AppListFragment appListOf(String type) {
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        AppListFragment fragment = new AppListFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Test
@@ -145,23 +160,40 @@ public class LauncherTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://play.example/ocean", open.getDataString());
 
-        // A type that the server has no apps of.
-        SettingPreferenceActivity other = Robolectric.setupActivity(SettingPreferenceActivity.class);
-        Bundle arguments = new Bundle();
-        arguments.putString("type", "music");
-        AppListFragment fragment = new AppListFragment();
-        fragment.setArguments(arguments);
-        other.getSupportFragmentManager().a().a(R.id.mainContent, fragment, null).a();
-        shadowOf(other.getMainLooper()).idle();
-        appList(other.getWindow().getDecorView());
-        assertEquals("No related app found", ((TextView) other.findViewById(R.id.txtconnection)).getText().toString());
+        // Two lists at once, each with its own type; the server has no apps of the second.
+        AppListFragment wallpapers = appListOf("wallpaper");
+        AppListFragment music = appListOf("music");
+        activity.getSupportFragmentManager().a().a(R.id.mainContent, wallpapers, null).a(R.id.appList, music, null).a();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Galaxy Live Wallpaper", "Ocean Waves", "Forest Rain", "Night Stars"),
+                StartApp.texts(appList(wallpapers.n())));
+        assertEquals(0, appList(music.n()).getChildCount());
+        assertEquals("No related app found", ((TextView) music.n().findViewById(R.id.txtconnection)).getText().toString());
+
+        // Leaving before the answer comes in.
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        StartApp.idle(1000);
     }
 
     @Test
-    public void moreAppsSaysCheckYourConnectionWithNoServer() throws Exception {
+    public void moreAppsSaysCheckYourConnectionWithNoServerAndClosesItsDialogOnAnAnswerThatIsNoList() throws Exception {
         MainActivity activity = launch("http://127.0.0.1:1");
-        ViewGroup list = appList(activity.getWindow().getDecorView());
-        assertEquals(0, list.getChildCount());
-        assertEquals("Please check your connection", ((TextView) activity.findViewById(R.id.txtconnection)).getText().toString());
+        // A second list, made without arguments.
+        AppListFragment plain = new AppListFragment();
+        activity.getSupportFragmentManager().a().a(R.id.mainContent, plain, null).a();
+        shadowOf(activity.getMainLooper()).idle();
+        for (View root : Arrays.asList(activity.findViewById(R.id.appList), plain.n())) {
+            assertEquals(0, appList(root).getChildCount());
+            assertEquals("Please check your connection", ((TextView) root.findViewById(R.id.txtconnection)).getText().toString());
+        }
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        assertEquals(0, appList(launch("http://127.0.0.1:" + server.getAddress().getPort()).findViewById(R.id.appList)).getChildCount());
     }
 }

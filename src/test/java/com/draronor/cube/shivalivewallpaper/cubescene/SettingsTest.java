@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +42,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
-    private final SettingPreferenceActivity activity = Robolectric.setupActivity(SettingPreferenceActivity.class);
+    private final ActivityController<SettingPreferenceActivity> controller = Robolectric.buildActivity(SettingPreferenceActivity.class).setup();
+    private final SettingPreferenceActivity activity = controller.get();
     private final ShadowActivity shadow = shadowOf(activity);
 
     private Fragment screen() {
@@ -135,6 +137,14 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(shadow.getNextStartedActivityForResult());
+
+        // The camera's picture reaches the screen made again while the camera was open.
+        StartApp.tap(activity, "Add Image 5");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        capture = shadow.getNextStartedActivityForResult();
+        ShadowActivity again = shadowOf(controller.recreate().get());
+        again.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals("temp_photo.jpg", again.getNextStartedActivityForResult().intent.getData().getLastPathSegment());
     }
 
     @Test
