@@ -54,15 +54,14 @@ public class LauncherTest {
         }
     }
 
-    private MainActivity launch(String appsServer) {
+    private ActivityController<MainActivity> launch(String appsServer) {
         System.setProperty("apps.server", appsServer);
-        return Robolectric.setupActivity(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
     public void slideshowTurnsAPageEveryThreeSecondsAndWrapsAround() throws Exception {
-        System.setProperty("apps.server", "http://127.0.0.1:1");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch("http://127.0.0.1:1");
         MainActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         List<Integer> shown = new ArrayList<>();
@@ -104,7 +103,7 @@ public class LauncherTest {
 
     @Test
     public void setWallpaperShowsTheAdWhenOnlineThenOpensTheChooser() {
-        MainActivity activity = launch("http://127.0.0.1:1");
+        MainActivity activity = launch("http://127.0.0.1:1").get();
         StartApp.tap(activity, "Set Wallpaper");
         assertTrue(ShadowLog.getLogsForTag("AnalyticsTracker").get(0).msg.contains("Click - Set Wallpaper"));
         Dialog adDialog = ShadowDialog.getLatestDialog();
@@ -146,7 +145,7 @@ public class LauncherTest {
     public void moreAppsListsTheAppsOfItsTypeAndOpensOne() throws Exception {
         server = AppsServer.start(0);
         String address = "http://127.0.0.1:" + server.getAddress().getPort();
-        MainActivity activity = launch(address);
+        MainActivity activity = launch(address).get();
         ViewGroup list = appList(activity.getWindow().getDecorView());
         assertEquals(Arrays.asList("Galaxy Live Wallpaper", "Ocean Waves", "Forest Rain", "Night Stars"),
                 StartApp.texts(list));
@@ -177,7 +176,7 @@ public class LauncherTest {
 
     @Test
     public void moreAppsSaysCheckYourConnectionWithNoServerAndClosesItsDialogOnAnAnswerThatIsNoList() throws Exception {
-        MainActivity activity = launch("http://127.0.0.1:1");
+        MainActivity activity = launch("http://127.0.0.1:1").get();
         // A second list, made without arguments.
         AppListFragment plain = new AppListFragment();
         activity.getSupportFragmentManager().a().a(R.id.mainContent, plain, null).a();
@@ -194,6 +193,6 @@ public class LauncherTest {
             exchange.close();
         });
         server.start();
-        assertEquals(0, appList(launch("http://127.0.0.1:" + server.getAddress().getPort()).findViewById(R.id.appList)).getChildCount());
+        assertEquals(0, appList(launch("http://127.0.0.1:" + server.getAddress().getPort()).get().findViewById(R.id.appList)).getChildCount());
     }
 }
