@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.n;
-import com.android.volley.toolbox.k;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.draronor.cube.shivalivewallpaper.vq2.dummy.AppController;
 import com.draronor.cube.shivalivewallpaper.vq2.dummy.AppItem;
 import com.draronor.cube.shivalivewallpaper.vq2.dummy.AppListAdapter;
@@ -95,10 +98,9 @@ public class AppListFragment extends s {
     }
 
     private void loadApps(final LoadCallback callback) {
-        // method 1 is a POST request
-        k postRequest = new k(1, AppController.appsServer() + "/AndroidApps/getAppdata.php", new n.b<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, AppController.appsServer() + "/AndroidApps/getAppdata.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     JSONArray user = jsonObj.getJSONArray("result");
@@ -137,9 +139,9 @@ public class AppListFragment extends s {
                     pdialog.dismiss();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(com.android.volley.s error) {
+            public void onErrorResponse(VolleyError error) {
                 // The error text is shown only while the fragment still has a view.
                 if (n() != null) {
                     TextView txtconnection = (TextView) n().findViewById(R.id.txtconnection);
@@ -150,7 +152,7 @@ public class AppListFragment extends s {
             }
         }) {
             @Override
-            protected Map<String, String> m() throws com.android.volley.a_2 {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // The request body carries the current type and this app's package name.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", type);
