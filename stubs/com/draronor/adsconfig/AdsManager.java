@@ -1,4 +1,4 @@
-// Stand-in for the maker's ad wrapper; no ad service is reached. Its interstitial is the stand-in h,
+// Stand-in for the maker's ad wrapper; no ad service is reached. Its interstitial is the stand-in InterstitialAd,
 // and its native ad a plain placeholder marked "Ad".
 package com.draronor.adsconfig;
 
@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdsManager {
     private final Context context;
@@ -21,8 +21,8 @@ public class AdsManager {
     }
 
     /** An interstitial ad that starts loading. */
-    public h getInterstitialAd() {
-        return new h();
+    public InterstitialAd getInterstitialAd() {
+        return new InterstitialAd();
     }
 
     public void showNativeAd(RelativeLayout layout) {

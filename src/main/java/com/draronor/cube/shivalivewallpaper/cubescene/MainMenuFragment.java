@@ -21,8 +21,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.draronor.adsconfig.AdsManager;
 import com.draronor.cube.shivalivewallpaper.vq2.dummy.PreferenceStore;
 import com.draronor.cube.shivalivewallpaper.vq2.dummy.TempFileProvider;
@@ -214,17 +214,17 @@ public class MainMenuFragment extends android.support.v4.b.s {
             final ProgressDialog progdialog = new ProgressDialog(i());
             progdialog.setTitle("Ads Loading Please wait...");
             progdialog.show();
-            // The user cannot dismiss this dialog. Only callback c or a(int) closes it, and each
-            // then opens the image picker screen. If neither fires, the dialog stays up.
+            // The user cannot dismiss this dialog. Only onAdClosed or onAdFailedToLoad closes it, and
+            // each then opens the image picker screen. If neither fires, the dialog stays up.
             progdialog.setCancelable(false);
 
-            final h interstitial = AdsManager.getInstance((Context) i()).getInterstitialAd();
+            final InterstitialAd interstitial = AdsManager.getInstance((Context) i()).getInterstitialAd();
 
-            interstitial.a(new a_2() {
+            interstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     progdialog.dismiss();
                     openDefaultFragment();
 
@@ -232,18 +232,18 @@ public class MainMenuFragment extends android.support.v4.b.s {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     progdialog.dismiss();
                     openDefaultFragment();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
-                    if (interstitial.a()) {
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    if (interstitial.isLoaded()) {
 
-                        interstitial.b();
+                        interstitial.show();
 
                     }
                 }

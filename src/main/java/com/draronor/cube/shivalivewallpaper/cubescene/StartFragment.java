@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.draronor.adsconfig.AdsManager;
 import com.draronor.adsconfig.AnalyticsTracker;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -129,37 +129,37 @@ public class StartFragment extends s {
 
         // checking for network
         if (isNetworkAvailable()) {
-            // The user cannot dismiss this dialog. Callbacks c and a(int) both close it and open
-            // the chooser. When offline, the chooser opens directly with no dialog.
+            // The user cannot dismiss this dialog. onAdClosed and onAdFailedToLoad both close it and
+            // open the chooser. When offline, the chooser opens directly with no dialog.
             final ProgressDialog progresdialog = new ProgressDialog(i());
             progresdialog.setTitle("Ads Loading Please wait...");
             progresdialog.show();
             progresdialog.setCancelable(false);
 
-            final h interstitial = AdsManager.getInstance((Context) i()).getInterstitialAd();
-            interstitial.a(new a_2() {
+            final InterstitialAd interstitial = AdsManager.getInstance((Context) i()).getInterstitialAd();
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     progresdialog.dismiss();
                     openLiveWallpaperChooser();
 
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     progresdialog.dismiss();
                     openLiveWallpaperChooser();
 
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
 
-                    super.a();
-                    if (interstitial.a()) {
-                        interstitial.b();
+                    super.onAdLoaded();
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
                     }
                 }
 
