@@ -14,11 +14,13 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
+
 /**
  * Draws the textured cube in front of a flat background quad. Rotation advances every frame except
  * while a finger is down.
  */
-class CubeRenderer implements a.a.a.a.i.b {
+class CubeRenderer implements GLWallpaperService.Renderer {
     /**
      * Both flags are constant false, so onDrawFrame always disables lighting and blending.
      */

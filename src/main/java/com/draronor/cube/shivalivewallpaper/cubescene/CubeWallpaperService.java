@@ -3,10 +3,12 @@ package com.draronor.cube.shivalivewallpaper.cubescene;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
+
 /**
  * The live wallpaper: its engine draws the cube with CubeRenderer and hands it the touches.
  */
-public class CubeWallpaperService extends a.a.a.a.i {
+public class CubeWallpaperService extends GLWallpaperService {
 
     @Override
     public Engine onCreateEngine() {

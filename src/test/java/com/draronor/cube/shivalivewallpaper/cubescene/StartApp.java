@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.a.i;
+import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
 import appsserver.AppsServer;
 
 /**
@@ -49,7 +49,7 @@ public class StartApp {
             System.setProperty("apps.server", "http://127.0.0.1:" + AppsServer.start(0).getAddress().getPort());
         }
         if ("wallpaper".equals(System.getProperty("start"))) {
-            i.GLEngine engine = startEngine();
+            GLWallpaperService.GLEngine engine = startEngine();
             System.out.println("textures (width x height): " + textureSizes(engine));
             idle(1000L * Integer.getInteger("seconds", 7));
             List<String> calls = engine.glCalls;
@@ -76,8 +76,8 @@ public class StartApp {
     }
 
     /** The wallpaper's engine, made visible on a 720 x 1280 surface; it has drawn its first frame. */
-    static i.GLEngine startEngine() {
-        i.GLEngine engine = (i.GLEngine) Robolectric.setupService(CubeWallpaperService.class).onCreateEngine();
+    static GLWallpaperService.GLEngine startEngine() {
+        GLWallpaperService.GLEngine engine = (GLWallpaperService.GLEngine) Robolectric.setupService(CubeWallpaperService.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onSurfaceCreated(engine.getSurfaceHolder());
         engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 720, 1280);
@@ -87,7 +87,7 @@ public class StartApp {
     }
 
     /** Width x height of each texture made, in the order made: faces 1 to 6, then the background. */
-    static List<String> textureSizes(i.GLEngine engine) {
+    static List<String> textureSizes(GLWallpaperService.GLEngine engine) {
         List<String> sizes = new ArrayList<>();
         for (String call : engine.glCalls) {
             if (call.startsWith("glTexImage2D")) {

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
-import a.a.a.a.i;
+import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,9 +49,9 @@ public class WallpaperTest {
     }
 
     /** The GL calls of the next frame. */
-    private static String frame(i.GLEngine engine) {
+    private static String frame(GLWallpaperService.GLEngine engine) {
         engine.glCalls.clear();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i.FRAME_MS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GLWallpaperService.FRAME_MS));
         return String.join(" ", engine.glCalls);
     }
 
@@ -62,14 +62,14 @@ public class WallpaperTest {
         assertTrue(frame, frame.contains("glRotatef[" + aboutY + ", 0.0, 1.0, 0.0]"));
     }
 
-    private static void touch(i.GLEngine engine, int action, float x, float y) {
+    private static void touch(GLWallpaperService.GLEngine engine, int action, float x, float y) {
         engine.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     @Test
     public void wallpaperDrawsTheTexturedCubeTurningOnItsOwnAndByTheFinger() throws Exception {
         PreferenceStore.putString("imgfile3", picture(30, 20).getPath(), RuntimeEnvironment.getApplication());
-        i.GLEngine engine = StartApp.startEngine();
+        GLWallpaperService.GLEngine engine = StartApp.startEngine();
         assertEquals(Arrays.asList("64x64", "64x64", "30x20", "64x64", "64x64", "64x64", "64x64"), StartApp.textureSizes(engine));
         String frame = frame(engine);
         assertFrame(frame, -9, "3.2, 4.2", -1, -1);
@@ -90,7 +90,7 @@ public class WallpaperTest {
 
     @Test
     public void cubeControlSavesEachSettingAndTheNextFrameUsesIt() {
-        i.GLEngine engine = StartApp.startEngine();
+        GLWallpaperService.GLEngine engine = StartApp.startEngine();
         // The wallpaper is hidden while its settings are open.
         engine.onVisibilityChanged(false);
         SettingPreferenceActivity activity = Robolectric.setupActivity(SettingPreferenceActivity.class);

@@ -1,7 +1,7 @@
-// Stand-in for the GL wallpaper service library (shortened names). There is no GPU or EGL here: the
+// Stand-in for the GLWallpaperService library. There is no GPU or EGL here: the
 // engine hands its renderer a GL10 that records each call made on it, as "name[arguments]" in glCalls,
 // and draws one frame every FRAME_MS on the main looper while the wallpaper is visible.
-package a.a.a.a;
+package net.rbgrn.android.glwallpaperservice;
 
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -16,11 +16,11 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public abstract class i extends WallpaperService {
+public abstract class GLWallpaperService extends WallpaperService {
     public static final long FRAME_MS = 40;
 
     /** The renderer that the engine drives. */
-    public interface b extends GLSurfaceView.Renderer {
+    public interface Renderer extends GLSurfaceView.Renderer {
     }
 
     public class GLEngine extends Engine {
@@ -41,7 +41,7 @@ public abstract class i extends WallpaperService {
                     glCalls.add(method.getName() + (args == null ? "[]" : Arrays.deepToString(args)));
                     return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
                 });
-        private b renderer;
+        private Renderer renderer;
         private final Runnable frame = new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public abstract class i extends WallpaperService {
             }
         };
 
-        public void setRenderer(b renderer) {
+        public void setRenderer(Renderer renderer) {
             this.renderer = renderer;
         }
 
