@@ -23,7 +23,12 @@ public class CirclePageIndicator extends View {
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.addPageListener(this::invalidate);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidate();
+            }
+        });
     }
 
     public void setRadius(float radius) {
@@ -33,7 +38,7 @@ public class CirclePageIndicator extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = viewPager.getAdapter().a();
+        int count = viewPager.getAdapter().getCount();
         float gap = radius * 3;
         float left = (getWidth() - gap * (count - 1)) / 2;
         for (int page = 0; page < count; page++) {

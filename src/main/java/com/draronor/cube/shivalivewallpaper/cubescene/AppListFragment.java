@@ -2,7 +2,7 @@ package com.draronor.cube.shivalivewallpaper.cubescene;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Lists apps fetched by a POST request, as a grid or a single column. A type 2 entry is inserted
  * after every three apps.
  */
-public class AppListFragment extends s {
+public class AppListFragment extends Fragment {
     /**
      * Each fragment has its own type and list, so two lists at once keep their own apps.
      */
@@ -48,29 +48,29 @@ public class AppListFragment extends s {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, columnCount stays at 2 and no type is set.
-        if (g() != null) {
-            columnCount = g().getInt("column-count");
-            type = g().getString("type");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
+            type = getArguments().getString("type");
         }
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.item_layout, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
 
         // One column or fewer gives a linear list; more gives a grid with that many columns.
         if (columnCount <= 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(i(), columnCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columnCount));
         }
         // The dialog cannot be cancelled. It is dismissed by onLoaded, by the error listener or
         // when the answer does not parse.
-        pdialog = new ProgressDialog(i());
+        pdialog = new ProgressDialog(getActivity());
         pdialog.setMessage("Loading Pl's Wait ...");
         pdialog.setCancelable(false);
         pdialog.show();
@@ -78,17 +78,17 @@ public class AppListFragment extends s {
             @Override
             public void onLoaded() {
                 // As in the error listener, nothing is shown once the fragment has lost its view.
-                if (n() == null) {
+                if (getView() == null) {
                     return;
                 }
                 TextView txtconnection = (TextView) view.findViewById(R.id.txtconnection);
                 // An empty result shows the "no related app" message and sets no adapter.
                 if (apps.size() == 0) {
                     txtconnection.setVisibility(View.VISIBLE);
-                    txtconnection.setText(a(R.string.no_related_app_found));
+                    txtconnection.setText(getString(R.string.no_related_app_found));
                     pdialog.dismiss();
                 } else {
-                    recyclerView.setAdapter(new AppListAdapter(apps, i().getApplicationContext()));
+                    recyclerView.setAdapter(new AppListAdapter(apps, getActivity().getApplicationContext()));
                     type = "";
                     pdialog.dismiss();
                 }
@@ -143,9 +143,9 @@ public class AppListFragment extends s {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error text is shown only while the fragment still has a view.
-                if (n() != null) {
-                    TextView txtconnection = (TextView) n().findViewById(R.id.txtconnection);
-                    txtconnection.setText(AppListFragment.this.a(R.string.check_your_connection));
+                if (getView() != null) {
+                    TextView txtconnection = (TextView) getView().findViewById(R.id.txtconnection);
+                    txtconnection.setText(AppListFragment.this.getString(R.string.check_your_connection));
                     txtconnection.setVisibility(View.VISIBLE);
                     pdialog.dismiss();
                 }
@@ -156,7 +156,7 @@ public class AppListFragment extends s {
                 // The request body carries the current type and this app's package name.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", type);
-                params.put("apppackage", AppListFragment.this.i().getPackageName());
+                params.put("apppackage", AppListFragment.this.getActivity().getPackageName());
                 return params;
             }
         };

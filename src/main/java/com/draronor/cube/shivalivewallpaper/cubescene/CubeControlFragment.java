@@ -1,7 +1,7 @@
 package com.draronor.cube.shivalivewallpaper.cubescene;
 
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.draronor.cube.shivalivewallpaper.vq2.dummy.PreferenceStore;
  * One control each for the cube's size and its turn speeds about x and y, saved where CubeRenderer
  * reads them on every frame.
  */
-public class CubeControlFragment extends s {
+public class CubeControlFragment extends Fragment {
     private static final String[] KEYS = {"cube", "xsize", "ysize"};
     private static final String[] LABELS = {"Cube Size", "X Speed", "Y Speed"};
     /**
@@ -25,24 +25,24 @@ public class CubeControlFragment extends s {
     private static final int[][] RANGES = {{5, 13, 9}, {0, 10, 1}, {0, 10, 1}};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SettingPreferenceActivity.titleBar.a(a(R.string.cube_control));
-        LinearLayout layout = new LinearLayout(i());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        SettingPreferenceActivity.titleBar.setTitle(getString(R.string.cube_control));
+        LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(32, 32, 32, 32);
         for (int k = 0; k < KEYS.length; k++) {
             final String key = KEYS[k];
             final int least = RANGES[k][0];
-            TextView label = new TextView(i());
+            TextView label = new TextView(getActivity());
             label.setText(LABELS[k]);
             layout.addView(label);
-            SeekBar seekBar = new SeekBar(i());
+            SeekBar seekBar = new SeekBar(getActivity());
             seekBar.setMax(RANGES[k][1] - least);
-            seekBar.setProgress(PreferenceStore.getInt(key, RANGES[k][2], h()) - least);
+            seekBar.setProgress(PreferenceStore.getInt(key, RANGES[k][2], getContext()) - least);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    PreferenceStore.putInt(key, least + progress, h());
+                    PreferenceStore.putInt(key, least + progress, getContext());
                 }
 
                 @Override

@@ -1,7 +1,7 @@
 package com.draronor.cube.shivalivewallpaper.cubescene;
 
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.draronor.cube.shivalivewallpaper.vq2.dummy.PreferenceStore;
  * Picks one of ten bundled backgrounds and applies it as the default for the background and all
  * six cube faces.
  */
-public class GalleryFragment extends s implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class GalleryFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     private GalleryAdapter galleryAdapter;
     private Gallery gallery;
     private ImageView switcher;
@@ -28,9 +28,9 @@ public class GalleryFragment extends s implements View.OnClickListener, AdapterV
     private final int[] backgrounds = {R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4, R.drawable.bg5, R.drawable.bg6, R.drawable.bg7, R.drawable.bg8, R.drawable.bg9, R.drawable.bg10};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_layout, container, false);
-        SettingPreferenceActivity.titleBar.a(a(R.string.default_settings));
+        SettingPreferenceActivity.titleBar.setTitle(getString(R.string.default_settings));
         gallery = (Gallery) view.findViewById(R.id.gallery);
         switcher = (ImageView) view.findViewById(R.id.switcher);
         galleryAdapter = new GalleryAdapter();
@@ -61,17 +61,17 @@ public class GalleryFragment extends s implements View.OnClickListener, AdapterV
     public void onClick(View view) {
         // Removing the stored file paths makes readers fall back to the drawable ids written next.
         // ImagePickerFragment reads "imgfile" keys this way.
-        PreferenceStore.remove("bgfile", i().getApplicationContext());
-        PreferenceStore.putInt("bg", backgrounds[selectedPosition], i().getApplicationContext());
+        PreferenceStore.remove("bgfile", getActivity().getApplicationContext());
+        PreferenceStore.putInt("bg", backgrounds[selectedPosition], getActivity().getApplicationContext());
         // The same background is assigned to all six faces, "img1" to "img6".
         for (int i = 0; i < 6; i++) {
-            PreferenceStore.remove("imgfile" + (i + 1), i().getApplicationContext());
-            PreferenceStore.putInt("img" + (i + 1), backgrounds[selectedPosition], i().getApplicationContext());
+            PreferenceStore.remove("imgfile" + (i + 1), getActivity().getApplicationContext());
+            PreferenceStore.putInt("img" + (i + 1), backgrounds[selectedPosition], getActivity().getApplicationContext());
 
         }
 
-        Toast.makeText(i(), "Set Default Setting Successfully !", Toast.LENGTH_SHORT).show();
-        i().finish();
+        Toast.makeText(getActivity(), "Set Default Setting Successfully !", Toast.LENGTH_SHORT).show();
+        getActivity().finish();
     }
 
     private class GalleryAdapter extends BaseAdapter {
@@ -94,7 +94,7 @@ public class GalleryFragment extends s implements View.OnClickListener, AdapterV
             GalleryItemHolder holder;
             if (view == null) {
                 holder = new GalleryItemHolder();
-                view = i().getLayoutInflater().inflate(R.layout.gallery_item, null);
+                view = getActivity().getLayoutInflater().inflate(R.layout.gallery_item, null);
                 holder.imageView = (ImageView) view.findViewById(R.id.imgGalleryItem);
                 view.setTag(holder);
                 holder.imageView.setImageResource(backgrounds[position]);
@@ -104,7 +104,7 @@ public class GalleryFragment extends s implements View.OnClickListener, AdapterV
             // The highlight is set on every call because recycled views still carry the last row's
             // colour.
             if (selectedPosition == position) {
-                holder.imageView.setBackgroundColor(j().getColor(R.color.AliceBlue));
+                holder.imageView.setBackgroundColor(getResources().getColor(R.color.AliceBlue));
             } else {
                 holder.imageView.setBackgroundColor(0);
             }

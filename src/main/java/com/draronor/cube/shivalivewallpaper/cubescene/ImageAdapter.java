@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Binds ImageItem rows to listview_image_row. The list is held by reference, so a setBitmap call
  * on an item appears once that row is bound again.
  */
-public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
     private final ArrayList<ImageItem> images;
     private final int layoutId;
@@ -26,22 +26,22 @@ public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return (null != images ? images.size() : 0);
     }
 
     @Override
-    public ImageViewHolder b(ViewGroup viewGroup, int viewType) {
-        return createViewHolder(viewGroup, viewType);
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createRow(viewGroup, viewType);
     }
 
     @Override
-    public void a(ImageViewHolder viewHolder, int position) {
+    public void onBindViewHolder(ImageViewHolder viewHolder, int position) {
         bindRow(viewHolder, position);
     }
 
-    public ImageViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public ImageViewHolder createRow(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(layoutId, viewGroup, false);
         return new ImageViewHolder(v);
@@ -56,7 +56,7 @@ public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder>
         imageView.setImageBitmap(images.get(position).getBitmap());
     }
 
-    static class ImageViewHolder extends RecyclerView.w implements View.OnClickListener {
+    static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final TextView nameText;
         public final ImageView thumbnail;
 
@@ -73,7 +73,7 @@ public class ImageAdapter extends RecyclerView.a_2<ImageAdapter.ImageViewHolder>
          */
         @Override
         public void onClick(View v) {
-            Log.d("onclick", "onClick " + d() + " " + nameText.getText());
+            Log.d("onclick", "onClick " + getAdapterPosition() + " " + nameText.getText());
         }
     }
 }

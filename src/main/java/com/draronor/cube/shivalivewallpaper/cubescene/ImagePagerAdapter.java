@@ -2,7 +2,7 @@ package com.draronor.cube.shivalivewallpaper.cubescene;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-class ImagePagerAdapter extends aa {
+class ImagePagerAdapter extends PagerAdapter {
 
     private static ArrayList<Integer> images;
     private final LayoutInflater inflater;
@@ -22,17 +22,17 @@ class ImagePagerAdapter extends aa {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public Object a(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
         assert imageLayout != null;
         ImageView imageView = (ImageView) imageLayout
@@ -43,16 +43,16 @@ class ImagePagerAdapter extends aa {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 

@@ -10,10 +10,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * Settings screen that lists six cube-face image slots. A tapped row can be refilled from the
  * gallery or the camera, and the picture is then cropped square before it is stored.
  */
-public class ImagePickerFragment extends s {
+public class ImagePickerFragment extends Fragment {
 
     /**
      * Zero-based slot of the row last tapped. Preference keys add one, so slot 0 uses "imgfile1"
@@ -49,9 +50,9 @@ public class ImagePickerFragment extends s {
     private ImageAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-        SettingPreferenceActivity.titleBar.a(a(R.string.add_cube_img));
+        SettingPreferenceActivity.titleBar.setTitle(getString(R.string.add_cube_img));
         setupRecycler(view);
         return view;
     }
@@ -61,9 +62,9 @@ public class ImagePickerFragment extends s {
 
         recycler.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
-        recycler.setItemAnimator(new ak());
+        recycler.setItemAnimator(new DefaultItemAnimator());
 
         images = new ArrayList<ImageItem>();
         Bitmap bmp;
@@ -71,9 +72,9 @@ public class ImagePickerFragment extends s {
         // null, the drawable id stored under "img" plus the slot number is used instead, with bg1
         // as the default.
         for (int i = 0; i < 6; i++) {
-            bmp = BitmapDecoder.decodeSampledBitmap(PreferenceStore.getString("imgfile" + (i + 1), "", i().getApplicationContext()));
+            bmp = BitmapDecoder.decodeSampledBitmap(PreferenceStore.getString("imgfile" + (i + 1), "", getActivity().getApplicationContext()));
             if (bmp == null) {
-                bmp = BitmapFactory.decodeResource(j(), PreferenceStore.getInt("img" + (i + 1), R.drawable.bg1, h()));
+                bmp = BitmapFactory.decodeResource(getResources(), PreferenceStore.getInt("img" + (i + 1), R.drawable.bg1, getContext()));
             }
             images.add(new ImageItem(bmp, "Add Image " + (i + 1)));
         }
@@ -82,7 +83,7 @@ public class ImagePickerFragment extends s {
         recycler.setAdapter(adapter);
         // The row listener acts only when this detector reports a single tap, so drags and flings
         // do not open the dialog.
-        final GestureDetector mGestureDetector = new GestureDetector(i(), new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector mGestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
@@ -90,26 +91,26 @@ public class ImagePickerFragment extends s {
         });
 
         // a tap on a row opens the chooser for that image slot
-        recycler.a(new RecyclerView.l() {
+        recycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
-                View child = rv.a(e.getX(), e.getY());
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                View child = rv.findChildViewUnder(e.getX(), e.getY());
 
                 if (child != null && mGestureDetector.onTouchEvent(e)) {
                     // The slot chosen here is the one that the later crop result (request 3)
                     // writes to.
-                    selectedIndex = rv.f(child);
+                    selectedIndex = rv.getChildAdapterPosition(child);
                     showPickerDialog();
                 }
                 return false;
             }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
 
             @Override
-            public void a(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
     }
@@ -118,10 +119,10 @@ public class ImagePickerFragment extends s {
         // These labels double as the dispatch keys in ActionClickListener. Renaming one here means
         // changing the matching equals check.
         final CharSequence[] items = {"Gallery", "Camera", "Cancel"};
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(i());
-        builder.a("Choose Action");
-        builder.a(items, new ActionClickListener(items));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Choose Action");
+        builder.setItems(items, new ActionClickListener(items));
+        builder.show();
     }
 
     /**
@@ -174,7 +175,7 @@ public class ImagePickerFragment extends s {
      * Codes are 1 for gallery, 2 for camera and 3 for crop.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 2:
@@ -187,22 +188,22 @@ public class ImagePickerFragment extends s {
                 case 3:
                     // The slot's previous file is deleted first. The new crop path is stored
                     // whether or not that deletion succeeds.
-                    File fdelete = new File(PreferenceStore.getString("imgfile" + (selectedIndex + 1), "", i().getApplicationContext()));
+                    File fdelete = new File(PreferenceStore.getString("imgfile" + (selectedIndex + 1), "", getActivity().getApplicationContext()));
                     if (fdelete.delete()) {
-                        PreferenceStore.putString("imgfile" + (selectedIndex + 1), data.getData().getPath(), i().getApplicationContext());
+                        PreferenceStore.putString("imgfile" + (selectedIndex + 1), data.getData().getPath(), getActivity().getApplicationContext());
                     } else {
-                        PreferenceStore.putString("imgfile" + (selectedIndex + 1), data.getData().getPath(), i().getApplicationContext());
+                        PreferenceStore.putString("imgfile" + (selectedIndex + 1), data.getData().getPath(), getActivity().getApplicationContext());
                     }
                     // The row bitmap is reloaded from the cropped file so the list shows the new
                     // image.
                     images.get(selectedIndex).setBitmap(BitmapDecoder.decodeSampledBitmap(data.getData().getPath()));
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                     // Crop results return here. Gallery and camera results go on to super after
                     // starting the crop.
                     return;
 
             }
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -216,7 +217,7 @@ public class ImagePickerFragment extends s {
             cropIntent.putExtra("crop", "true");
             cropIntent.putExtra("aspectX", 10);
             cropIntent.putExtra("aspectY", 10);
-            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(TempFileProvider.getFile(i().getApplication(), "Temp")));
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(TempFileProvider.getFile(getActivity().getApplication(), "Temp")));
             startActivityForResult(cropIntent, 3);
 
         } catch (ActivityNotFoundException anfe) {
@@ -225,7 +226,7 @@ public class ImagePickerFragment extends s {
             // image.
             String errorMessage = "Whoops - your device doesn't support the crop action!";
             Toast toast = Toast
-                    .makeText(i(), errorMessage, Toast.LENGTH_SHORT);
+                    .makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
             toast.show();
         }
     }

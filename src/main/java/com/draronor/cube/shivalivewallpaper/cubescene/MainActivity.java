@@ -1,12 +1,12 @@
 package com.draronor.cube.shivalivewallpaper.cubescene;
 
 import android.os.Bundle;
-import android.support.v4.b.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * The launcher: the slideshow with its Set Wallpaper button, and the list of more apps below it.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,10 +19,10 @@ public class MainActivity extends FragmentActivity {
             AppListFragment appList = new AppListFragment();
             appList.setArguments(arguments);
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.mainContent, new StartFragment(), null)
-                    .a(R.id.appList, appList, null)
-                    .a();
+                    .beginTransaction()
+                    .replace(R.id.mainContent, new StartFragment(), null)
+                    .replace(R.id.appList, appList, null)
+                    .commit();
         }
     }
 }

@@ -9,10 +9,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,23 +30,23 @@ import com.draronor.cube.shivalivewallpaper.vq2.dummy.TempFileProvider;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MainMenuFragment extends android.support.v4.b.s {
+public class MainMenuFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         setupRecyclerView(view);
         RelativeLayout adLayout=(RelativeLayout)view.findViewById(R.id.adnative);
-        AdsManager.getInstance((Context) i()).showNativeAd(adLayout);
+        AdsManager.getInstance((Context) getActivity()).showNativeAd(adLayout);
         return view;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         SettingPreferenceActivity.tracker.trackScreen("Settings");
 
     }
@@ -56,38 +56,38 @@ public class MainMenuFragment extends android.support.v4.b.s {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // The list stays at these four entries after setup, which is what fixed size assumes.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // This order fixes the positions the touch listener switches on. Adding or moving an entry
         // means updating that switch too.
         final ArrayList<String> data = new ArrayList<String>();
-        data.add(a(R.string.add_cube_img));
-        data.add(a(R.string.gellery_bg));
-        data.add(a(R.string.cube_control));
-        data.add(a(R.string.default_settings));
+        data.add(getString(R.string.add_cube_img));
+        data.add(getString(R.string.gellery_bg));
+        data.add(getString(R.string.cube_control));
+        data.add(getString(R.string.default_settings));
 
         MenuAdapter adapter = new MenuAdapter(data);
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             // onSingleTapUp returns true, so onTouchEvent reports true only for a tap. Drags and
             // scrolls over a row open nothing.
-            final GestureDetector gestureDetector = new GestureDetector(i(), new GestureDetector.SimpleOnGestureListener() {
+            final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
                 @Override public boolean onSingleTapUp(MotionEvent e) {
                     return true;
                 }
             });
 
-            @Override public boolean a(RecyclerView rv, MotionEvent e) {
-                View child = rv.a(e.getX(), e.getY());
+            @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                View child = rv.findChildViewUnder(e.getX(), e.getY());
 
                 if (child != null && gestureDetector.onTouchEvent(e)) {
-                    int position = rv.f(child);
+                    int position = rv.getChildAdapterPosition(child);
                     // Clear Back Fragment before starting new one
-                    i().getSupportFragmentManager().b();
-                    s fragment = null;
+                    getActivity().getSupportFragmentManager().popBackStack();
+                    Fragment fragment = null;
                     // Positions 0 and 1 return early because they start their own navigation.
                     // Positions 2 and 3 share the transaction below.
                     switch (position) {
@@ -111,19 +111,19 @@ public class MainMenuFragment extends android.support.v4.b.s {
 
                     // Every screen opened here goes on the back stack under the same name,
                     // "startfragment".
-                    i().getSupportFragmentManager()
-                            .a()
-                            .a(R.id.mainContent, fragment, null)
-                            .a("startfragment")
-                            .a();
+                    getActivity().getSupportFragmentManager()
+                            .beginTransaction()
+                            .replace(R.id.mainContent, fragment, null)
+                            .addToBackStack("startfragment")
+                            .commit();
                 }
 
                 return false;
             }
-            @Override public void b(RecyclerView rv, MotionEvent e) {
+            @Override public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
             }
-            @Override public void a(boolean disallowIntercept) {
+            @Override public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
             }
         });
@@ -131,7 +131,7 @@ public class MainMenuFragment extends android.support.v4.b.s {
 
 
     /**
-     * The result for request code 1 comes back through a(int, int, Intent) and leads to the crop
+     * The result for request code 1 comes back through onActivityResult and leads to the crop
      * step.
      */
     private void pickImage() {
@@ -141,7 +141,7 @@ public class MainMenuFragment extends android.support.v4.b.s {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The flow is pick (request 1), then crop (request 2), then store the cropped path under
         // "bgfile". Results that are not RESULT_OK are ignored at both steps.
@@ -157,26 +157,26 @@ public class MainMenuFragment extends android.support.v4.b.s {
                 // The previous background file is deleted first. The new path is stored whether or
                 // not that delete succeeds.
                 File bgfile = new File((PreferenceStore.getString("bgfile", "",
-                        i().getApplicationContext())));
+                        getActivity().getApplicationContext())));
 
                 if (bgfile.delete()) {
 
                     // setting BG paras
                     PreferenceStore.putString("bgfile", data
-                            .getData().getPath(), i()
+                            .getData().getPath(), getActivity()
                             .getApplicationContext());
                 } else {
 
                     // setting BG paras
                     PreferenceStore.putString("bgfile", data
-                            .getData().getPath(), i()
+                            .getData().getPath(), getActivity()
                             .getApplicationContext());
 
                 }
 
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -190,7 +190,7 @@ public class MainMenuFragment extends android.support.v4.b.s {
             // TempFileProvider.
             intent.putExtra("aspectX", 11);
             intent.putExtra("aspectY", 18);
-            intent.putExtra("output", Uri.fromFile(TempFileProvider.getFile(i()
+            intent.putExtra("output", Uri.fromFile(TempFileProvider.getFile(getActivity()
                     .getApplication(), "Temp")));
 
             startActivityForResult(intent, 2);
@@ -198,7 +198,7 @@ public class MainMenuFragment extends android.support.v4.b.s {
         } catch (ActivityNotFoundException ae) {
             // Shown when starting the crop throws ActivityNotFoundException, meaning no app on the
             // device handles the crop action.
-            Toast.makeText(i(),
+            Toast.makeText(getActivity(),
                     "Whoops - your device doesn't support the crop action!",
                     Toast.LENGTH_SHORT).show();
 
@@ -211,14 +211,14 @@ public class MainMenuFragment extends android.support.v4.b.s {
 
         // When offline, the image picker screen opens at once, with no dialog and no ad.
         if (isNetworkAvailable()) {
-            final ProgressDialog progdialog = new ProgressDialog(i());
+            final ProgressDialog progdialog = new ProgressDialog(getActivity());
             progdialog.setTitle("Ads Loading Please wait...");
             progdialog.show();
             // The user cannot dismiss this dialog. Only onAdClosed or onAdFailedToLoad closes it, and
             // each then opens the image picker screen. If neither fires, the dialog stays up.
             progdialog.setCancelable(false);
 
-            final InterstitialAd interstitial = AdsManager.getInstance((Context) i()).getInterstitialAd();
+            final InterstitialAd interstitial = AdsManager.getInstance((Context) getActivity()).getInterstitialAd();
 
             interstitial.setAdListener(new AdListener() {
 
@@ -256,11 +256,11 @@ public class MainMenuFragment extends android.support.v4.b.s {
     }
 
     private void openDefaultFragment() {
-        i().getSupportFragmentManager()
-                .a()
-                .a(R.id.mainContent, new ImagePickerFragment(), null)
-                .a("startfragment")
-                .a();
+        getActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.mainContent, new ImagePickerFragment(), null)
+                .addToBackStack("startfragment")
+                .commit();
 
 
     }
@@ -272,7 +272,7 @@ public class MainMenuFragment extends android.support.v4.b.s {
      */
     private boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) i()
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager
                 .getActiveNetworkInfo();

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * Shows one text row per string. The list is kept as given, not copied, so its size and order set
  * the row count and the row positions.
  */
-public class MenuAdapter extends RecyclerView.a_2 {
+public class MenuAdapter extends RecyclerView.Adapter {
     private final ArrayList<String> items;
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createRow(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
-        bindViewHolder((MenuViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindRow((MenuViewHolder) holder, position);
     }
 
 
@@ -31,7 +31,7 @@ public class MenuAdapter extends RecyclerView.a_2 {
         this.items = items;
     }
 
-    public MenuViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MenuViewHolder createRow(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because parent only supplies layout params; RecyclerView attaches
@@ -41,18 +41,18 @@ public class MenuAdapter extends RecyclerView.a_2 {
     }
 
 
-    public void bindViewHolder(MenuViewHolder holder, int position) {
-        // position must be below items.size(), the count that a() reports.
+    public void bindRow(MenuViewHolder holder, int position) {
+        // position must be below items.size(), the count that getItemCount() reports.
         holder.label.setText(items.get(position));
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class MenuViewHolder extends RecyclerView.w {
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
         private final TextView label;
 
         public MenuViewHolder(View itemView) {

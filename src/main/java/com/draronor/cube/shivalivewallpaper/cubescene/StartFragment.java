@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.s;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class StartFragment extends s {
+public class StartFragment extends Fragment {
 
     private ViewPager viewPager;
     /**
@@ -41,7 +41,7 @@ public class StartFragment extends s {
     private Timer swipeTimer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_start, container, false);
         setupViews(view);
@@ -53,7 +53,7 @@ public class StartFragment extends s {
                     public void onClick(View v) {
 
                         //tracking action on wallpaper actions
-                        AnalyticsTracker.getInstance(i()).trackEvent("Click - Set Wallpaper");
+                        AnalyticsTracker.getInstance(getActivity()).trackEvent("Click - Set Wallpaper");
 
                         setWallpaperWithAd();
 
@@ -71,18 +71,18 @@ public class StartFragment extends s {
                 imageIds.add(id);
             }
         }
-        viewPager.setAdapter(new ImagePagerAdapter(i(),
+        viewPager.setAdapter(new ImagePagerAdapter(getActivity(),
                 imageIds));
 
         CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
 
-        final float density = j().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
         // This is 7 dp in pixels, for example 14 px at density 2.
         indicator.setRadius(7 * density);
-        viewPager.a(false, new ViewPager.g() {
+        viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 // The page turns -60 degrees per unit of position. A position of 1 gives -60, -0.5
                 // gives 30, and 0 leaves the page flat.
                 page.setRotationY(position * -60);
@@ -100,7 +100,7 @@ public class StartFragment extends s {
                 if (currentPage == pageCount) {
                     currentPage = 0;
                 }
-                viewPager.a(currentPage++, true);
+                viewPager.setCurrentItem(currentPage++, true);
             }
         };
         // The TimerTask runs on the timer's own thread, so it only posts to the Handler. The
@@ -118,8 +118,8 @@ public class StartFragment extends s {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         swipeTimer.cancel();
     }
 
@@ -131,12 +131,12 @@ public class StartFragment extends s {
         if (isNetworkAvailable()) {
             // The user cannot dismiss this dialog. onAdClosed and onAdFailedToLoad both close it and
             // open the chooser. When offline, the chooser opens directly with no dialog.
-            final ProgressDialog progresdialog = new ProgressDialog(i());
+            final ProgressDialog progresdialog = new ProgressDialog(getActivity());
             progresdialog.setTitle("Ads Loading Please wait...");
             progresdialog.show();
             progresdialog.setCancelable(false);
 
-            final InterstitialAd interstitial = AdsManager.getInstance((Context) i()).getInterstitialAd();
+            final InterstitialAd interstitial = AdsManager.getInstance((Context) getActivity()).getInterstitialAd();
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -174,7 +174,7 @@ public class StartFragment extends s {
      */
     private boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) i()
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager
                 .getActiveNetworkInfo();
@@ -198,13 +198,13 @@ public class StartFragment extends s {
             directIntent
                     .putExtra(
                             WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                            new ComponentName(i(),
+                            new ComponentName(getActivity(),
                                     CubeWallpaperService.class));
-            a(directIntent);
+            startActivity(directIntent);
         } catch (Exception e) {
             Intent intent = new Intent();
             intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-            a(intent);
+            startActivity(intent);
         }
     }
 

@@ -64,12 +64,18 @@ public class LauncherTest {
         ActivityController<MainActivity> controller = launch("http://127.0.0.1:1");
         MainActivity activity = controller.get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        List<Integer> shown = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 17000; System.currentTimeMillis() < end; ) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        List<Integer> shown = new ArrayList<>(Arrays.asList(0));
+        assertPage(activity, pager, 0);
+        for (long end = System.currentTimeMillis() + 20000; shown.size() < 5 && System.currentTimeMillis() < end; ) {
             StartApp.idle(100);
-            if (shown.isEmpty() || shown.get(shown.size() - 1) != pager.getCurrentItem()) {
-                shown.add(pager.getCurrentItem());
-                assertPage(activity, pager, pager.getCurrentItem());
+            // Each frame drawn moves the pager's scroll on, as the screen's frames do.
+            screen.draw(frame);
+            int current = pager.getCurrentItem();
+            if (current != shown.get(shown.size() - 1) && pager.getScrollX() == current * pager.getWidth()) {
+                shown.add(current);
+                assertPage(activity, pager, current);
             }
         }
         assertEquals(Arrays.asList(0, 1, 2, 3, 0), shown);
@@ -81,13 +87,13 @@ public class LauncherTest {
         assertEquals(last, pager.getCurrentItem());
     }
 
-    /** The page shows its screen, the others turn away by 60 degrees a page, and its circle is filled. */
+    /** The page lies in view, the others turn away by 60 degrees a page, and its circle is filled. */
     private void assertPage(MainActivity activity, ViewPager pager, int current) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             int position = SCREENS.indexOf(shadowOf(((ImageView) page.findViewById(R.id.image)).getDrawable())
                     .getCreatedFromResId());
-            assertEquals(position == current, page.getVisibility() == View.VISIBLE);
+            assertEquals((position - current) * pager.getWidth(), page.getLeft() - pager.getScrollX());
             assertEquals((position - current) * -60f, page.getRotationY(), 0.01f);
         }
         View indicator = activity.findViewById(R.id.indicator);
@@ -162,12 +168,12 @@ public class LauncherTest {
         // Two lists at once, each with its own type; the server has no apps of the second.
         AppListFragment wallpapers = appListOf("wallpaper");
         AppListFragment music = appListOf("music");
-        activity.getSupportFragmentManager().a().a(R.id.mainContent, wallpapers, null).a(R.id.appList, music, null).a();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, wallpapers, null).replace(R.id.appList, music, null).commit();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(Arrays.asList("Galaxy Live Wallpaper", "Ocean Waves", "Forest Rain", "Night Stars"),
-                StartApp.texts(appList(wallpapers.n())));
-        assertEquals(0, appList(music.n()).getChildCount());
-        assertEquals("No related app found", ((TextView) music.n().findViewById(R.id.txtconnection)).getText().toString());
+                StartApp.texts(appList(wallpapers.getView())));
+        assertEquals(0, appList(music.getView()).getChildCount());
+        assertEquals("No related app found", ((TextView) music.getView().findViewById(R.id.txtconnection)).getText().toString());
 
         // Leaving before the answer comes in.
         Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
@@ -179,9 +185,9 @@ public class LauncherTest {
         MainActivity activity = launch("http://127.0.0.1:1").get();
         // A second list, made without arguments.
         AppListFragment plain = new AppListFragment();
-        activity.getSupportFragmentManager().a().a(R.id.mainContent, plain, null).a();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.mainContent, plain, null).commit();
         shadowOf(activity.getMainLooper()).idle();
-        for (View root : Arrays.asList(activity.findViewById(R.id.appList), plain.n())) {
+        for (View root : Arrays.asList(activity.findViewById(R.id.appList), plain.getView())) {
             assertEquals(0, appList(root).getChildCount());
             assertEquals("Please check your connection", ((TextView) root.findViewById(R.id.txtconnection)).getText().toString());
         }

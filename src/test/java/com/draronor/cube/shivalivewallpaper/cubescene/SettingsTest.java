@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -32,11 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class SettingsTest {
 
     private Fragment screen() {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getFragmentManager().findFragmentById(R.id.mainContent);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainContent);
     }
 
     private String saved(String key) {
@@ -56,8 +57,20 @@ public class SettingsTest {
     }
 
     private Bitmap rowPicture(int row) {
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.recycler_view);
         return ((BitmapDrawable) ((ImageView) rows.getChildAt(row).findViewById(R.id.imgcircle)).getDrawable()).getBitmap();
+    }
+
+    /** Taps the row, picks that item of the chooser that it opens, and returns the request started. */
+    private ShadowActivity.IntentForResult choose(String row, int item) {
+        // A second after the last tap, so that two taps on one row make no double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartApp.tap(activity, row);
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("Choose Action", "Gallery", "Camera", "Cancel"), StartApp.texts(chooser.getWindow().getDecorView()));
+        chooser.getListView().performItemClick(null, item, item);
+        return shadow.getNextStartedActivityForResult();
     }
 
     /** The crop that the started request asks for, after its result comes back as RESULT_OK. */
@@ -87,8 +100,7 @@ public class SettingsTest {
         assertTrue(screen() instanceof MainMenuFragment);
         StartApp.tap(activity, "Cube Control");
         assertTrue(screen() instanceof CubeControlFragment);
-        // Back, as the framework Activity does it (Robolectric's own back only finishes the activity).
-        activity.getFragmentManager().popBackStackImmediate();
+        activity.onBackPressed();
         assertTrue(screen() instanceof MainMenuFragment);
         StartApp.tap(activity, "Default Settings");
         assertTrue(screen() instanceof GalleryFragment);
@@ -100,48 +112,37 @@ public class SettingsTest {
         PreferenceStore.putInt("img3", R.drawable.bg5, activity);
         StartApp.tap(activity, "Add Cube Images");
         assertTrue(screen() instanceof ImagePickerFragment);
-        assertEquals("Add Cube Images", activity.getActionBar().getTitle());
+        assertEquals("Add Cube Images", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Add Image 1", "Add Image 2", "Add Image 3", "Add Image 4", "Add Image 5", "Add Image 6"),
                 StartApp.texts(activity.findViewById(R.id.recycler_view)));
         assertEquals(Color.rgb(183, 28, 28), rowPicture(0).getPixel(0, 0));
         assertEquals(30, rowPicture(1).getWidth());
         assertEquals(Color.rgb(74, 20, 140), rowPicture(2).getPixel(0, 0));
 
-        StartApp.tap(activity, "Add Image 4");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Choose Action", shadowOf(dialog).getTitle());
-        assertEquals(Arrays.asList("Gallery", "Camera", "Cancel"), Arrays.asList(shadowOf(dialog).getItems()));
-        shadowOf(dialog).clickOnItem(0);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(1, pick.requestCode);
+        ShadowActivity.IntentForResult pick = choose("Add Image 4", 0);
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
         String first = crop(cropAfter(pick, 10), 40);
         assertEquals(first, saved("imgfile4"));
         assertEquals(40, rowPicture(3).getWidth());
 
-        StartApp.tap(activity, "Add Image 4");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = choose("Add Image 4", 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals("temp_photo.jpg", ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
         Intent cropIntent = cropAfter(capture, 10);
         assertEquals("temp_photo.jpg", cropIntent.getData().getLastPathSegment());
         shadow.receiveResult(cropIntent, Activity.RESULT_CANCELED, null);
         assertEquals(first, saved("imgfile4"));
-        String second = crop(cropIntent, 50);
+        String second = crop(cropAfter(choose("Add Image 4", 1), 10), 50);
         assertNotEquals(first, second);
         assertEquals(second, saved("imgfile4"));
         assertFalse(new File(first).exists());
         assertEquals(50, rowPicture(3).getWidth());
 
-        StartApp.tap(activity, "Add Image 1");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNull(shadow.getNextStartedActivityForResult());
+        assertNull(choose("Add Image 1", 2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The camera's picture reaches the screen made again while the camera was open.
-        StartApp.tap(activity, "Add Image 5");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        capture = shadow.getNextStartedActivityForResult();
+        capture = choose("Add Image 5", 1);
         ShadowActivity again = shadowOf(controller.recreate().get());
         again.receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals("temp_photo.jpg", again.getNextStartedActivityForResult().intent.getData().getLastPathSegment());
@@ -157,15 +158,17 @@ public class SettingsTest {
         assertEquals("image/*", pick.intent.getType());
         shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivityForResult());
-        Intent cropIntent = cropAfter(pick, 11);
-        shadow.receiveResult(cropIntent, Activity.RESULT_CANCELED, null);
+        StartApp.tap(activity, "Gallery Background");
+        shadow.receiveResult(cropAfter(shadow.getNextStartedActivityForResult(), 11), Activity.RESULT_CANCELED, null);
         assertEquals(previous.getPath(), saved("bgfile"));
-        assertEquals(crop(cropIntent, 24), saved("bgfile"));
+        StartApp.tap(activity, "Gallery Background");
+        assertEquals(crop(cropAfter(shadow.getNextStartedActivityForResult(), 11), 24), saved("bgfile"));
         assertFalse(previous.exists());
         assertEquals("24x24", StartApp.textureSizes(StartApp.startEngine()).get(6));
 
+        StartApp.tap(activity, "Gallery Background");
         shadowOf(activity.getApplication()).checkActivities(true);
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked")));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked")));
         assertEquals("Whoops - your device doesn't support the crop action!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -175,7 +178,7 @@ public class SettingsTest {
         PreferenceStore.putString("imgfile2", "/old/face.png", activity);
         StartApp.tap(activity, "Default Settings");
         screen();
-        assertEquals("Default Settings", activity.getActionBar().getTitle());
+        assertEquals("Default Settings", activity.getSupportActionBar().getTitle());
         Gallery gallery = (Gallery) activity.findViewById(R.id.gallery);
         assertEquals(10, gallery.getCount());
         gallery.setSelection(4);

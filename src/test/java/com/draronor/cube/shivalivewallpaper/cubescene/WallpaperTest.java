@@ -95,8 +95,8 @@ public class WallpaperTest {
         engine.onVisibilityChanged(false);
         SettingPreferenceActivity activity = Robolectric.setupActivity(SettingPreferenceActivity.class);
         StartApp.tap(activity, "Cube Control");
-        assertEquals("Cube Control", activity.getActionBar().getTitle());
-        ViewGroup controls = (ViewGroup) activity.getFragmentManager().findFragmentById(R.id.mainContent).getView();
+        assertEquals("Cube Control", activity.getSupportActionBar().getTitle());
+        ViewGroup controls = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.mainContent).getView();
         SeekBar cube = (SeekBar) controls.getChildAt(1);
         SeekBar xSpeed = (SeekBar) controls.getChildAt(3);
         SeekBar ySpeed = (SeekBar) controls.getChildAt(5);

@@ -21,7 +21,7 @@ import java.util.List;
  * Shows each app with its logo and name; a tap opens the app's address. A type 2 entry is an empty
  * spacer.
  */
-public class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppViewHolder> {
+public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
     private final List<AppItem> apps;
     private final Context context;
 
@@ -31,18 +31,18 @@ public class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppViewHolde
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 
     @Override
-    public AppViewHolder b(ViewGroup parent, int viewType) {
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AppViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listview_image_row, parent, false));
     }
 
     @Override
-    public void a(final AppViewHolder holder, int position) {
+    public void onBindViewHolder(final AppViewHolder holder, int position) {
         final AppItem app = apps.get(position);
         if (app.getType() == 2) {
             holder.itemView.setVisibility(View.INVISIBLE);
@@ -68,7 +68,7 @@ public class AppListAdapter extends RecyclerView.a_2<AppListAdapter.AppViewHolde
         });
     }
 
-    static class AppViewHolder extends RecyclerView.w {
+    static class AppViewHolder extends RecyclerView.ViewHolder {
         final ImageView logo;
         final TextView name;
 
