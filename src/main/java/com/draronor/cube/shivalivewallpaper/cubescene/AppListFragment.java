@@ -60,7 +60,7 @@ public class AppListFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.item_layout, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
 
         // One column or fewer gives a linear list; more gives a grid with that many columns.
         if (columnCount <= 1) {
@@ -81,7 +81,7 @@ public class AppListFragment extends Fragment {
                 if (getView() == null) {
                     return;
                 }
-                TextView txtconnection = (TextView) view.findViewById(R.id.txtconnection);
+                TextView txtconnection = view.findViewById(R.id.txtconnection);
                 // An empty result shows the "no related app" message and sets no adapter.
                 if (apps.size() == 0) {
                     txtconnection.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class AppListFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // The error text is shown only while the fragment still has a view.
                 if (getView() != null) {
-                    TextView txtconnection = (TextView) getView().findViewById(R.id.txtconnection);
+                    TextView txtconnection = getView().findViewById(R.id.txtconnection);
                     txtconnection.setText(AppListFragment.this.getString(R.string.check_your_connection));
                     txtconnection.setVisibility(View.VISIBLE);
                     pdialog.dismiss();

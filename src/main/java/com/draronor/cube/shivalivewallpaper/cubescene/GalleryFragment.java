@@ -31,8 +31,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener, A
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_layout, container, false);
         SettingPreferenceActivity.titleBar.setTitle(getString(R.string.default_settings));
-        gallery = (Gallery) view.findViewById(R.id.gallery);
-        switcher = (ImageView) view.findViewById(R.id.switcher);
+        gallery = view.findViewById(R.id.gallery);
+        switcher = view.findViewById(R.id.switcher);
         galleryAdapter = new GalleryAdapter();
         gallery.setAdapter(galleryAdapter);
         gallery.setOnItemSelectedListener(this);
@@ -95,7 +95,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener, A
             if (view == null) {
                 holder = new GalleryItemHolder();
                 view = getActivity().getLayoutInflater().inflate(R.layout.gallery_item, null);
-                holder.imageView = (ImageView) view.findViewById(R.id.imgGalleryItem);
+                holder.imageView = view.findViewById(R.id.imgGalleryItem);
                 view.setTag(holder);
                 holder.imageView.setImageResource(backgrounds[position]);
             } else {

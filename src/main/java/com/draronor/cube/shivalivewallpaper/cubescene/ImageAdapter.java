@@ -63,8 +63,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         public ImageViewHolder(View row) {
             super(row);
             row.setOnClickListener(this);
-            thumbnail = (ImageView) row.findViewById(R.id.imgcircle);
-            nameText = (TextView) row.findViewById(R.id.txtappname);
+            thumbnail = row.findViewById(R.id.imgcircle);
+            nameText = row.findViewById(R.id.txtappname);
         }
 
         /**

@@ -35,7 +35,7 @@ class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
         assert imageLayout != null;
-        ImageView imageView = (ImageView) imageLayout
+        ImageView imageView = imageLayout
                 .findViewById(R.id.image);
         imageView.setImageResource(images.get(position));
         view.addView(imageLayout, 0);

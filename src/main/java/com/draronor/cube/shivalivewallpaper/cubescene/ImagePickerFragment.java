@@ -58,7 +58,7 @@ public class ImagePickerFragment extends Fragment {
     }
 
     private void setupRecycler(View view) {
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recycler = view.findViewById(R.id.recycler_view);
 
         recycler.setHasFixedSize(true);
 

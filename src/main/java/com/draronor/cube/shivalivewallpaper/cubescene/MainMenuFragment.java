@@ -39,8 +39,8 @@ public class MainMenuFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         setupRecyclerView(view);
-        RelativeLayout adLayout=(RelativeLayout)view.findViewById(R.id.adnative);
-        AdsManager.getInstance((Context) getActivity()).showNativeAd(adLayout);
+        RelativeLayout adLayout=view.findViewById(R.id.adnative);
+        AdsManager.getInstance(getActivity()).showNativeAd(adLayout);
         return view;
     }
 
@@ -53,7 +53,7 @@ public class MainMenuFragment extends Fragment {
 
     private void setupRecyclerView(View view) {
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The list stays at these four entries after setup, which is what fixed size assumes.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -218,7 +218,7 @@ public class MainMenuFragment extends Fragment {
             // each then opens the image picker screen. If neither fires, the dialog stays up.
             progdialog.setCancelable(false);
 
-            final InterstitialAd interstitial = AdsManager.getInstance((Context) getActivity()).getInterstitialAd();
+            final InterstitialAd interstitial = AdsManager.getInstance(getActivity()).getInterstitialAd();
 
             interstitial.setAdListener(new AdListener() {
 

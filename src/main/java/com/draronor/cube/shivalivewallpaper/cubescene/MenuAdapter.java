@@ -58,7 +58,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
         public MenuViewHolder(View itemView) {
             super(itemView);
 
-            label = ((TextView) itemView.findViewById(R.id.tv_listname));
+            label = itemView.findViewById(R.id.tv_listname);
         }
     }
 }

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -47,7 +46,7 @@ public class StartFragment extends Fragment {
         setupViews(view);
 
         // on view click listener
-        ((Button) view.findViewById(R.id.setWallpaper)).setOnClickListener(
+        view.findViewById(R.id.setWallpaper).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -64,7 +63,7 @@ public class StartFragment extends Fragment {
 
     private void setupViews(View view) {
         ArrayList<Integer> imageIds = new ArrayList<Integer>();
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        viewPager = view.findViewById(R.id.pager);
 
         if (imageIds.size() == 0) {
             for (int id : drawableIds) {
@@ -74,7 +73,7 @@ public class StartFragment extends Fragment {
         viewPager.setAdapter(new ImagePagerAdapter(getActivity(),
                 imageIds));
 
-        CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        CirclePageIndicator indicator = view.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
 
         final float density = getResources().getDisplayMetrics().density;
@@ -136,7 +135,7 @@ public class StartFragment extends Fragment {
             progresdialog.show();
             progresdialog.setCancelable(false);
 
-            final InterstitialAd interstitial = AdsManager.getInstance((Context) getActivity()).getInterstitialAd();
+            final InterstitialAd interstitial = AdsManager.getInstance(getActivity()).getInterstitialAd();
             interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

@@ -74,8 +74,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         AppViewHolder(View row) {
             super(row);
-            logo = (ImageView) row.findViewById(R.id.imgcircle);
-            name = (TextView) row.findViewById(R.id.txtappname);
+            logo = row.findViewById(R.id.imgcircle);
+            name = row.findViewById(R.id.txtappname);
         }
     }
 }
