@@ -42,18 +42,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     public ImageViewHolder createRow(ViewGroup viewGroup, int viewType) {
-        View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(layoutId, viewGroup, false);
-        return new ImageViewHolder(v);
+        return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext())
+                .inflate(layoutId, viewGroup, false));
     }
 
     /**
      * Label and bitmap are set on every bind, so a recycled row never keeps another slot's image.
      */
     public void bindRow(ImageViewHolder viewHolder, int position) {
-        ImageView imageView = viewHolder.thumbnail;
         viewHolder.nameText.setText(images.get(position).getLabel());
-        imageView.setImageBitmap(images.get(position).getBitmap());
+        viewHolder.thumbnail.setImageBitmap(images.get(position).getBitmap());
     }
 
     static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -62,8 +62,7 @@ public class ImagePickerFragment extends Fragment {
 
         recycler.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        recycler.setLayoutManager(layoutManager);
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setItemAnimator(new DefaultItemAnimator());
 
         images = new ArrayList<ImageItem>();
@@ -224,10 +223,8 @@ public class ImagePickerFragment extends Fragment {
 
             // Without a crop activity the user only sees a toast, and the slot keeps its old
             // image.
-            String errorMessage = "Whoops - your device doesn't support the crop action!";
-            Toast toast = Toast
-                    .makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), "Whoops - your device doesn't support the crop action!",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

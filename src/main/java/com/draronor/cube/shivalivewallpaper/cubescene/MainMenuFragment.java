@@ -18,7 +18,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -39,8 +38,7 @@ public class MainMenuFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         setupRecyclerView(view);
-        RelativeLayout adLayout=view.findViewById(R.id.adnative);
-        AdsManager.getInstance(getActivity()).showNativeAd(adLayout);
+        AdsManager.getInstance(getActivity()).showNativeAd(view.findViewById(R.id.adnative));
         return view;
     }
 
@@ -67,9 +65,7 @@ public class MainMenuFragment extends Fragment {
         data.add(getString(R.string.cube_control));
         data.add(getString(R.string.default_settings));
 
-        MenuAdapter adapter = new MenuAdapter(data);
-
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new MenuAdapter(data));
 
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             // onSingleTapUp returns true, so onTouchEvent reports true only for a tap. Drags and

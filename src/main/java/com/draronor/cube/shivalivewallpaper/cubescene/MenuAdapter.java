@@ -1,6 +1,5 @@
 package com.draronor.cube.shivalivewallpaper.cubescene;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,12 +31,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
     }
 
     public MenuViewHolder createRow(ViewGroup parent, int viewType) {
-        Context context = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because parent only supplies layout params; RecyclerView attaches
         // the row itself.
-        View view = inflater.inflate(R.layout.listview_item_row, parent, false);
-        return new MenuViewHolder(view);
+        return new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item_row, parent, false));
     }
 
 
