@@ -103,16 +103,16 @@ public class AppListFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    JSONArray user = jsonObj.getJSONArray("result");
+                    JSONArray result = jsonObj.getJSONArray("result");
                     // Counts apps since the last type 2 entry. A spacer is added only before a
                     // further app, so six apps give three apps, one spacer, three apps, and no
                     // trailing spacer.
                     int counter = 0;
-                    for (int i = 0; i < user.length(); i++) {
-                        JSONObject c = user.getJSONObject(i);
-                        String app_name = c.getString("app_name");
-                        String app_url = c.getString("app_url");
-                        String app_logo = AppController.appsServer() + "/AndroidApps/uploads/" + c.getString("app_logo");
+                    for (int i = 0; i < result.length(); i++) {
+                        JSONObject app = result.getJSONObject(i);
+                        String app_name = app.getString("app_name");
+                        String app_url = app.getString("app_url");
+                        String app_logo = AppController.appsServer() + "/AndroidApps/uploads/" + app.getString("app_logo");
 
                         // after every three apps an entry of type 2 is inserted
                         if (counter == 3) {

@@ -82,7 +82,7 @@ public class ImagePickerFragment extends Fragment {
         recycler.setAdapter(adapter);
         // The row listener acts only when this detector reports a single tap, so drags and flings
         // do not open the dialog.
-        final GestureDetector mGestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
@@ -95,7 +95,7 @@ public class ImagePickerFragment extends Fragment {
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
 
-                if (child != null && mGestureDetector.onTouchEvent(e)) {
+                if (child != null && gestureDetector.onTouchEvent(e)) {
                     // The slot chosen here is the one that the later crop result (request 3)
                     // writes to.
                     selectedIndex = rv.getChildAdapterPosition(child);
@@ -207,12 +207,12 @@ public class ImagePickerFragment extends Fragment {
 
     }
 
-    private void cropImage(Uri mImageCaptureUri) {
+    private void cropImage(Uri imageUri) {
         try {
             // Asks for a square crop (aspect 10:10) written to the "Temp" file from
             // TempFileProvider. The result comes back as request 3.
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
-            cropIntent.setDataAndType(mImageCaptureUri, "image/*");
+            cropIntent.setDataAndType(imageUri, "image/*");
             cropIntent.putExtra("crop", "true");
             cropIntent.putExtra("aspectX", 10);
             cropIntent.putExtra("aspectY", 10);
