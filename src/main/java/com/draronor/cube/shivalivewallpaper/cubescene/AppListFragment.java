@@ -127,7 +127,6 @@ public class AppListFragment extends Fragment {
                         item.setName(app_name);
                         item.setUrl(app_url);
                         item.setType(1);
-                        item.setType(1);
                         apps.add(item);
                         counter++;
                     }

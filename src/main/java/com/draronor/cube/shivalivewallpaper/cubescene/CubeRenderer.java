@@ -46,17 +46,17 @@ class CubeRenderer implements GLWallpaperService.Renderer {
         float[] lightPosition = {0, 0, 2, 1};
         // glLightfv needs direct buffers in native byte order, at 4 bytes per float. Each position
         // is reset to 0 so GL reads from the first value.
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(ambient.length * 4);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(ambient.length * Float.BYTES);
         byteBuffer.order(ByteOrder.nativeOrder());
         ambientBuffer = byteBuffer.asFloatBuffer();
         ambientBuffer.put(ambient);
         ambientBuffer.position(0);
-        byteBuffer = ByteBuffer.allocateDirect(diffuse.length * 4);
+        byteBuffer = ByteBuffer.allocateDirect(diffuse.length * Float.BYTES);
         byteBuffer.order(ByteOrder.nativeOrder());
         diffuseBuffer = byteBuffer.asFloatBuffer();
         diffuseBuffer.put(diffuse);
         diffuseBuffer.position(0);
-        byteBuffer = ByteBuffer.allocateDirect(lightPosition.length * 4);
+        byteBuffer = ByteBuffer.allocateDirect(lightPosition.length * Float.BYTES);
         byteBuffer.order(ByteOrder.nativeOrder());
         lightPositionBuffer = byteBuffer.asFloatBuffer();
         lightPositionBuffer.put(lightPosition);

@@ -1,5 +1,6 @@
 package com.draronor.cube.shivalivewallpaper.cubescene;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -75,9 +76,6 @@ public class GalleryFragment extends Fragment implements View.OnClickListener, A
     }
 
     private class GalleryAdapter extends BaseAdapter {
-        public GalleryAdapter() {
-        }
-
         public int getCount() {
             return backgrounds.length;
         }
@@ -106,7 +104,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener, A
             if (selectedPosition == position) {
                 holder.imageView.setBackgroundColor(getResources().getColor(R.color.AliceBlue));
             } else {
-                holder.imageView.setBackgroundColor(0);
+                holder.imageView.setBackgroundColor(Color.TRANSPARENT);
             }
             return view;
         }

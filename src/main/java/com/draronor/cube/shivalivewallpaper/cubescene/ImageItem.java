@@ -10,7 +10,6 @@ class ImageItem {
     private Bitmap bitmap;
 
     ImageItem(Bitmap b, String name) {
-        super();
         bitmap = b;
         label = name;
     }

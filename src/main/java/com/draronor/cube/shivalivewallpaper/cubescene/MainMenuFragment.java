@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -186,7 +187,7 @@ public class MainMenuFragment extends Fragment {
             // TempFileProvider.
             intent.putExtra("aspectX", 11);
             intent.putExtra("aspectY", 18);
-            intent.putExtra("output", Uri.fromFile(TempFileProvider.getFile(getActivity()
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(TempFileProvider.getFile(getActivity()
                     .getApplication(), "Temp")));
 
             startActivityForResult(intent, 2);
