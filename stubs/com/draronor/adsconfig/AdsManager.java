@@ -1,5 +1,5 @@
-// Stand-in for the maker's ad wrapper; no ad service is reached. Its interstitial is the stand-in InterstitialAd,
-// and its native ad a plain placeholder marked "Ad".
+// Stand-in for the maker's ad wrapper; no ad service is reached. Its interstitial is the stand-in
+// InterstitialAd, and its native ad a plain placeholder marked "Ad".
 package com.draronor.adsconfig;
 
 import android.content.Context;

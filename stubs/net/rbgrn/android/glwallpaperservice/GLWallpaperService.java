@@ -1,6 +1,6 @@
-// Stand-in for the GLWallpaperService library. There is no GPU or EGL here: the
-// engine hands its renderer a GL10 that records each call made on it, as "name[arguments]" in glCalls,
-// and draws one frame every FRAME_MS on the main looper while the wallpaper is visible.
+// Stand-in for the GLWallpaperService library. There is no GPU or EGL here: the engine hands its
+// renderer a GL10 that records each call made on it, as "name[arguments]" in glCalls, and draws one
+// frame every FRAME_MS on the main looper while the wallpaper is visible.
 package net.rbgrn.android.glwallpaperservice;
 
 import android.opengl.GLSurfaceView;

@@ -223,7 +223,7 @@ public class MainMenuFragment extends Fragment {
                 public void onAdClosed() {
                     super.onAdClosed();
                     progdialog.dismiss();
-                    openDefaultFragment();
+                    openImagePicker();
 
 
                 }
@@ -232,7 +232,7 @@ public class MainMenuFragment extends Fragment {
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     progdialog.dismiss();
-                    openDefaultFragment();
+                    openImagePicker();
                 }
 
                 @Override
@@ -247,12 +247,12 @@ public class MainMenuFragment extends Fragment {
 
             });
         } else {
-            openDefaultFragment();
+            openImagePicker();
 
         }
     }
 
-    private void openDefaultFragment() {
+    private void openImagePicker() {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.mainContent, new ImagePickerFragment(), null)
