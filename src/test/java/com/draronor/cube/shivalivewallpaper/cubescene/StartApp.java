@@ -28,8 +28,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
 import appsserver.AppsServer;
+
+import net.rbgrn.android.glwallpaperservice.GLWallpaperService;
 
 /**
  * The app's start, with Robolectric playing the phone (run it as the README says). It opens the
